@@ -1,0 +1,118 @@
+package com.db;
+
+import android.text.TextUtils;
+
+import com.msg.ObserverService;
+import com.dralevel.MyApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Stores incoming chat data through MessageDB and RecentDB and announces each write as a sticky
+ * EventBus event.
+ */
+public class ImModule implements ImContract {
+    ObserverService observice;
+
+    public ImModule() {
+        observice = ObserverService.getInstance();
+    }
+
+    @Override
+    public void saveRecent(DataBean bean, String content, int type, Long time) {
+        MessageDB messageDB = new MessageDB(MyApplication.getInstance());
+        // The unread count is read before the recent row is written, so the entry carries the
+        // sender's count at that moment.
+        int newCount = messageDB.getNewCount(bean.getId());
+        RecentDB db = new RecentDB(MyApplication.getInstance());
+        db.saveRecent(new RecentItem(type, bean.getId(), bean.getAvatar(),
+                bean.getNickname(), content, String.valueOf(bean.getAge()),
+                bean.getHeight(), newCount,
+                time, 0, bean.getGroupName(), bean.getGroupchildid()));
+        db.saveGroupChildId(bean.getGroupchildid());
+        messageDB.close();
+        db.close();
+        // Sticky post, so a subscriber that registers later still receives the last bean.
+        EventBus.getDefault().postSticky(bean);
+    }
+
+    @Override
+    public void saveMessage(MessageConent messageConent, int msg_type, Long time) {
+        String textContent = "";
+        int voteTime = 0;
+        int replayFlay = 0;
+        String tip = messageConent.tip;
+        String answerContent = "";
+        String replayContent = "";
+        String replytype = messageConent.replytype;
+        // Reply types "2" and "3" set replayFlay to 1 and use one fixed prompt as both answer and
+        // reply text. Any other or empty value leaves both empty.
+        if (!TextUtils.isEmpty(replytype) && messageConent.replytype.equals("2")) {
+            replayFlay = 1;
+            answerContent = "回复并索要联系方式";
+            replayContent = "回复并索要联系方式";
+        } else if (!TextUtils.isEmpty(replytype) && messageConent.replytype.equals("3")) {
+            replayFlay = 1;
+            answerContent = "立即索取QQ号码";
+            replayContent = "立即索取QQ号码";
+        }
+        boolean isInter = false;
+        String eddevent = messageConent.eddevent;
+        String esendtxtevent = messageConent.esendtxtevent;
+        String ebillevent = messageConent.ebillevent;
+        String eurlevent = messageConent.eurlevent;
+        if ((messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.content))) {
+            textContent = messageConent.medirlist.content;
+        }
+        // Type 6 carries up to four choices, each "label&-&reply". answerA overwrites the prompt,
+        // and B to D append with a comma. Example: A "Yes&-&Sure", B "No&-&Nope" gives "Yes,No"
+        // and "Sure,Nope". A "Yes", B "No&-&Nope" gives "Yes,No" and ",Nope".
+        if (msg_type == 6) {
+            if (messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.answerA)) {
+                String[] split = messageConent.medirlist.answerA.split("&-&");
+                answerContent = split[0];
+                if (split.length > 1) {
+                    replayContent = split[1];
+                }
+            }
+            if (messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.answerB)) {
+                String[] split = messageConent.medirlist.answerB.split("&-&");
+                answerContent = answerContent + ("," + split[0]);
+                if (split.length > 1) {
+                    replayContent = replayContent + ("," + split[1]);
+                }
+            }
+            if (messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.answerC)) {
+                String[] split = messageConent.medirlist.answerC.split("&-&");
+                answerContent = answerContent + ("," + split[0]);
+                if (split.length > 1) {
+                    replayContent = replayContent + ("," + split[1]);
+                }
+            }
+            if (messageConent.medirlist != null && !TextUtils.isEmpty(messageConent.medirlist.answerD)) {
+                String[] split = messageConent.medirlist.answerD.split("&-&");
+                answerContent = answerContent + ("," + split[0]);
+                if (split.length > 1) {
+                    replayContent = replayContent + ("," + split[1]);
+                }
+            }
+        }
+        // msgtype must not be null here. "5" maps to 1 and anything else to 0.
+        MessageItem item = new MessageItem(msg_type,
+                "", time, textContent, messageConent.avatar, true, 1,
+                voteTime, replayFlay, answerContent, replayContent, isInter,
+                messageConent.msgtype.equals("5") ? 1 : 0, eddevent,
+                esendtxtevent, ebillevent, eurlevent, 0, replytype, tip);
+        MessageDB messageDB = new MessageDB(MyApplication.getInstance());
+        // Rows are stored under the sender's fromid.
+        messageDB.saveMsg(messageConent.fromid, item);
+        messageDB.close();
+        EventBus.getDefault().postSticky(item);
+    }
+
+    @Override
+    public void pushVideo(MessageConent msg, int msg_type) {
+        // msg_type is ignored, and listeners always get code 88.
+        observice.notifyObserver(msg, 88);
+    }
+}

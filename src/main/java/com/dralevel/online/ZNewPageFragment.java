@@ -1,0 +1,150 @@
+package com.dralevel.online;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dralevel.AbFragment;
+import com.dralevel.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages of eight people are shown as one adapter row each, using the same presenter paging as the
+ * other online pages.
+ */
+public class ZNewPageFragment extends AbFragment implements OnlineView {
+    TextView titleTv;
+    PullToRefreshListView mPullToRefreshListView;
+    private int page;
+    /**
+     * This must stay at least 8, because convert2List reads indices 0 to 7 of every non-empty
+     * response.
+     */
+    private String limit = "8";
+    ZNewOnlineFourImgAdapter nearAdapter;
+    List<List<OnlineBean.PersonModel>> personBeans;
+    OnlinePresenter onlinePresenter;
+    private Paint mPaint;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.online_nine_img_page, null);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // initView and initData both depend on this presenter, and both run after getView() is
+        // available here.
+        onlinePresenter = new OnlinePresenter().addTaskListener(this);
+        initView();
+        initData();
+
+
+    }
+
+    private void initData() {
+        titleTv.setText("身边");
+        personBeans = new ArrayList<>();
+        nearAdapter = new ZNewOnlineFourImgAdapter(getActivity(), personBeans, onlinePresenter);
+        mPullToRefreshListView.setAdapter(nearAdapter);
+        loadMore();
+
+
+    }
+
+    private void loadMore() {
+        // page goes up before the call, so it starts requests at 1 and a pull-down reset to 0 also
+        // yields 1.
+        page++;
+        onlinePresenter.loadData(getActivity(), String.valueOf(page), limit);
+    }
+
+    private void initView() {
+        titleTv = (TextView) getView().findViewById(R.id.title_tv);
+        mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // The second setMode overrides the first, which leaves both refresh directions active.
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page = 0;
+                loadMore();
+
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+                loadMore();
+
+
+            }
+        });
+    }
+
+    @Override
+    public void loadDataSuc(List<OnlineBean.PersonModel> recommendlist, List<OnlineBean.PersonModel> aaData) {
+        // Only page 1 clears the rows. The list is emptied in place rather than replaced, because
+        // the adapter holds this instance.
+        if (page == 1) {
+            personBeans.clear();
+        }
+        mPullToRefreshListView.onRefreshComplete();
+        // aaData is used only when recommendlist comes back empty, and both are assumed non-null.
+        if (recommendlist.size() == 0) {
+            if (aaData.size() != 0) {
+                personBeans.addAll(convert2List(aaData));
+            }
+        } else {
+            personBeans.addAll(convert2List(recommendlist));
+        }
+
+        nearAdapter.notifyDataSetChanged();
+    }
+
+    // Packs the first eight people into one row, with the 4th and 5th swapped
+    private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
+        // Fewer than eight people throw IndexOutOfBoundsException, and extra people are discarded.
+        // For example, an eight-person list gives one row ordered 1, 2, 3, 5, 4, 6, 7, 8.
+        List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();
+        List<OnlineBean.PersonModel> row = new ArrayList<>();
+        row.add(recommendlist.get(0));
+        row.add(recommendlist.get(1));
+        row.add(recommendlist.get(2));
+        row.add(recommendlist.get(4));
+        row.add(recommendlist.get(3));
+        row.add(recommendlist.get(5));
+        row.add(recommendlist.get(6));
+        row.add(recommendlist.get(7));
+        tempList.add(row);
+        return tempList;
+    }
+
+    @Override
+    public void loadDataFail() {
+        // page is not decremented here, so the next pull-up moves past the failed page.
+        if (mPullToRefreshListView.isRefreshing()) {
+            mPullToRefreshListView.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,447 @@
+package com.dralevel.register;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.db.UserActionBean;
+import com.db.UserActionDb;
+import com.google.gson.Gson;
+import com.dralevel.H5Activity;
+import com.dralevel.LoginActivity;
+import com.dralevel.MyApplication;
+import com.dralevel.PageMainActivity;
+import com.dralevel.R;
+import com.dralevel.YouYuanCheckPermissionsActivity;
+import com.dralevel.login.LoginBean;
+import com.dralevel.main.CenterBean;
+import com.dralevel.newutils.MyDialog;
+import com.util.AbAppUtil;
+import com.util.AbLogUtil;
+import com.util.AbSharedUtil;
+import com.util.AbStrUtil;
+import com.util.DbService;
+import com.widget.NoDoubleClickListener;
+
+import io.rong.imlib.RongIMClient;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class OldRegisterActivity extends YouYuanCheckPermissionsActivity implements RegisterView {
+    EditText et_account, et_name;
+    TextView tvSex1, tvSex2, tvRegXy, btnToLogin;
+    WheelView infoBirId;
+    private ArrayList<String> mOptions1Items;
+    TextView btnNextId, find_man, find_women;
+    ProgressDialog proDialog;
+    int gen;
+    int year = 0;
+    String name;
+    MyDialog dialog;
+    String newage;
+    String province;
+    String city;
+    RegisterBean bean;
+    EditText infoNameId;
+    DatePickerDialog datePickerDialog = null;
+    OptionsPickerView pvOptions;
+    RegisterPresenter mPresenter;
+
+    public static void launch(Context context, RegisterBean bean) {
+        Intent intent = new Intent(context, OldRegisterActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = new RegisterPresenter().addTaskListener(this);
+        mPresenter.getNickname();
+        setContentView(R.layout.activity_old_register);
+        initView();
+        initData();
+    }
+
+    private void sexChange(int position) {
+        tvSex1.setSelected(false);
+        tvSex2.setSelected(false);
+        switch (position) {
+            case 1:
+                tvSex1.setSelected(true);
+                break;
+            case 2:
+                tvSex2.setSelected(true);
+                break;
+        }
+    }
+
+    private void initData() {
+        tvSex1.setSelected(true);
+        tvSex2.setSelected(false);
+        sexChange(1);
+
+        tvSex1.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                sexChange(1);
+            }
+        });
+
+        tvSex2.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                sexChange(2);
+            }
+        });
+
+        tvRegXy.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                H5Activity.launch(OldRegisterActivity.this, "用户协议", "http://www.docs.example/appdocument/agreement.html");
+            }
+        });
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            bean = (RegisterBean) getIntent().getExtras().getSerializable("bean");
+        } else {
+            bean = new RegisterBean();
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        year = c.get(Calendar.YEAR);
+        mOptions1Items = new ArrayList<>();//选项1
+        getHeightData();
+        infoBirId.setLabel("岁");
+        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(mOptions1Items, 3);
+        infoBirId.setAdapter(arrayWheelAdapter);
+        infoBirId.setCurrentItem(6);
+        province = AbSharedUtil.getString(this, "province");
+        city = AbSharedUtil.getString(this, "city");
+        bean.setAddress("" + AbStrUtil.isEmpty(province) + AbStrUtil.isEmpty(city));
+        getPickerView();
+    }
+
+    private void getPickerView() {
+    }
+
+    private void initView() {
+        btnToLogin = (TextView) findViewById(R.id.btn_to_login);
+        btnToLogin.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                LoginActivity.launch(OldRegisterActivity.this);
+                finish();
+            }
+        });
+        find_women = (TextView) findViewById(R.id.find_women);
+        find_women.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                OldRegisterActivity.this.MyAgeDialogShow();
+                gen = 0;
+            }
+        });
+        find_man = (TextView) findViewById(R.id.find_man);
+        find_man.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                OldRegisterActivity.this.MyAgeDialogShow();
+                gen = 1;
+            }
+        });
+        et_account = findViewById(R.id.et_account);
+        et_name = findViewById(R.id.et_name);
+
+        tvSex1 = findViewById(R.id.tv_sex_1);
+        tvSex2 = findViewById(R.id.tv_sex_2);
+
+        tvRegXy = findViewById(R.id.tv_reg_xy);
+
+        infoBirId = findViewById(R.id.info_bir_id);
+        btnNextId = findViewById(R.id.btn_next_id);
+
+        btnNextId.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+            }
+        });
+    }
+
+    private int getSex() {
+        return gen;
+    }
+
+    private void getHeightData() {
+        for (int i = 18; i <= 50; i++) {
+            mOptions1Items.add("" + i);
+        }
+    }
+
+    @Override
+    public void loadNickName(String nickname) {
+        this.name = nickname;
+        et_name.setText(nickname);
+    }
+
+    @Override
+    public void loadNickNameFailed() {
+        if (!AbAppUtil.isNetworkAvailable(MyApplication.mApplication)) {
+            Toast.makeText(this, "网络连接失败，请检查网络是否可用", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    public void register(RegisterBean bean) {
+        showDialog("", "正在注册中...");
+
+        Map<String, String> map = new HashMap<>();
+        map.put("age", bean.getAge() + "");
+        map.put("gender", bean.getGender() + "");
+        map.put("channel", bean.getChannel());
+        map.put("nickname", bean.getNickname());
+        map.put("birthday", bean.getBirthday());
+        map.put("address", bean.getAddress());
+        map.put("loginName", bean.getLoginName());
+
+        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.server.example/od-api/mobile/register",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String r) {
+                        RegisterResponseModel model = new Gson().fromJson(r, RegisterResponseModel.class);
+                        if (model != null && model.isSuc()) {
+                            clearShare();
+                            DbService dbService = new DbService(OldRegisterActivity.this);
+                            dbService.save(model.id, model.password);
+                            UserActionDb db = new UserActionDb(MyApplication.getInstance());
+                            //用户标识用户ID，其他为空
+                            db.addAction(new UserActionBean(model.id, "0", "", "", "", String.valueOf(System.currentTimeMillis()),
+                                    String.valueOf(System.currentTimeMillis())));
+                            db.close();
+                            AbSharedUtil.putString(MyApplication.getInstance(), "login_account", model.id);
+                            AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
+                            if (model.nowTime <= 0) {
+                                model.nowTime = System.currentTimeMillis();
+                            }
+                            MyApplication.getInstance().initDB();
+                            AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
+                            AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
+                            login(model.id, model.password, AbAppUtil.getManChannel());
+                        }
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }, map);
+
+        MyApplication.getInstance().addToRequestQueue(sr);
+    }
+
+    /**
+     * 登录
+     */
+    private void login(String account, String password, String channel) {
+        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + account
+                + "&password=" + password + "&channel=" + channel,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String r) {
+                        LoginBean loginBean = new Gson().fromJson(r, LoginBean.class);
+                        if (loginBean != null && loginBean.isSuc()) {
+                            AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", loginBean.token);
+                            AbSharedUtil.putString(MyApplication.getInstance(), "day_first", loginBean.dayfirst);
+                            if (loginBean.nowTime <= 0) {
+                                loginBean.nowTime = System.currentTimeMillis();
+                            }
+                            AbSharedUtil.putLong(MyApplication.getInstance(), "login_time", loginBean.nowTime);
+                            getUserCenter(loginBean.dayfirst);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }, null);
+
+        MyApplication.getInstance().addToRequestQueue(sr);
+    }
+
+    private void getUserCenter(final String dayfirst) {
+        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.server.example/od-api/mobile/user/center",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String r) {
+                        CenterBean bean = new Gson().fromJson(r, CenterBean.class);
+                        if (bean != null && bean.isSuc()) {
+                            AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());
+                            AbSharedUtil.putInt(MyApplication.getInstance(), "has_vip", bean.getVip());
+                            AbSharedUtil.putString(MyApplication.getInstance(), "nick_name", bean.getNickname());
+                            AbSharedUtil.putString(MyApplication.getInstance(), "avatar", bean.getAvatar());
+                            AbSharedUtil.putString(MyApplication.getInstance(), "bean_num", bean.getBeannum());
+                            AbSharedUtil.putString(MyApplication.getInstance(), "pay_for_month_end_time", bean.baoyueendtime);
+                            registerSuc(dayfirst); // 请求登录成功后
+                        } else {
+                            registerFail();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                registerFail();
+            }
+        }, null);
+        MyApplication.getInstance().addToRequestQueue(sr);
+    }
+
+    /**
+     * 客户端连接服务器
+     *
+     * @param token
+     */
+    public void connectIMServer(String token, String dayfirst) {
+        String packageName = MyApplication.getInstance().getApplicationInfo().packageName;
+        String processName = AbAppUtil.getCurProcessName(MyApplication.getInstance().getApplicationContext());
+        if (packageName.equals(processName)) {
+            RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+                /**
+                 * Token 错误
+                 */
+                @Override
+                public void onTokenIncorrect() {
+                    AbLogUtil.e(getClass().getSimpleName(), "onTokenIncorrect");
+                    registerFail();
+                }
+
+                /**
+                 * 连接融云成功
+                 */
+                @Override
+                public void onSuccess(String userid) {
+                    dismissDialog();
+                    if (MyApplication.getInstance() != null) {
+                        MyApplication.getInstance().cancelPending();
+                    }
+                    Intent intent = new Intent(OldRegisterActivity.this, PageMainActivity.class);
+                    intent.putExtra("type", true);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+
+                /**
+                 * 连接融云失败
+                 * @param errorCode 错误码
+                 */
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    registerFail();
+                }
+            });
+        } else {
+            registerFail();
+        }
+    }
+
+    public void registerFail() {
+        dismissDialog();
+        Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
+    }
+
+    public void registerSuc(String dayFirst) {
+        connectIMServer(AbSharedUtil.getString(this, "rongim_token"), dayFirst);
+    }
+
+    public void showDialog(String title, String content) {
+        proDialog = ProgressDialog.show(this, title, content);
+        proDialog.setCancelable(true);
+    }
+
+    public void dismissDialog() {
+        if (proDialog != null) {
+            proDialog.dismiss();
+        }
+    }
+
+    private void clearShare() {
+        AbSharedUtil.putString(MyApplication.getInstance(), "last_time_send_date", null);
+        AbSharedUtil.putString(MyApplication.getInstance(), "info_complete", null);
+        AbSharedUtil.putBoolean(MyApplication.getInstance(), "is_bind_phone", false);
+        AbSharedUtil.putInt(MyApplication.getInstance(), "is_id_vetified", 0);
+        AbSharedUtil.putString(MyApplication.getInstance(), "mf_condition", null);
+        AbSharedUtil.putString(MyApplication.getInstance(), "edit_greet_content", null);
+        AbSharedUtil.putString(MyApplication.getInstance(), "daily_notice", null);
+    }
+
+
+    private void MyAgeDialogShow() {
+        dialog = new MyDialog.Builder(this).cancelTouchout(false)
+                .view(R.layout.myagedialog)
+                .heightDimenRes(R.dimen.dialog_age_height)
+                .widthDimenRes(R.dimen.dialog_age_width)
+                .style(R.style.myDialog)
+                .addViewEvent().addViewOnclick(R.id.go_bangding, listener)
+                .addViewOnclick(R.id.go_cloes, listener).build();
+        dialog.show();
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.go_bangding:
+                    newage = MyDialog.age;
+                    toReg();
+                    break;
+                case R.id.go_cloes:
+                    dialog.dismiss();
+                    break;
+            }
+        }
+    };
+
+    private void toReg() {
+        bean.setNickname(et_name.getText().toString());
+        bean.setLoginName(et_account.getText().toString());
+        int age = Integer.parseInt(newage);
+        bean.setAge(age);
+        bean.setChannel(AbAppUtil.getManChannel());
+        AbSharedUtil.putString(OldRegisterActivity.this, "user_age", "" + age);
+        bean.setBirthday(year - age + "-1-1");
+
+        String province = AbSharedUtil.getString(OldRegisterActivity.this, "province");
+        String city = AbSharedUtil.getString(OldRegisterActivity.this, "city");
+        if (!AbStrUtil.isEmpty(province) && !AbStrUtil.isEmpty(city)) {
+            bean.setAddress(province + "-" + city);
+        } else {
+            bean.setAddress("中国");
+        }
+
+        if (getSex() == 1) {
+            AbSharedUtil.putBoolean(OldRegisterActivity.this, "has_girl", false);
+            bean.setGender(1);
+        } else {
+            AbSharedUtil.putBoolean(OldRegisterActivity.this, "has_girl", true);
+            bean.setGender(0);
+        }
+        register(bean);
+    }
+}

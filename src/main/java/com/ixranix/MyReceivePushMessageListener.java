@@ -1,0 +1,4 @@
+package com.ixranix;
+
+public class MyReceivePushMessageListener{
+}
