@@ -103,7 +103,7 @@ public class NoticeActivity extends AbActivity {
             public void onResponse(String response) {
                 myNoteAdapter.NoteChange();
                 et_content.setText("");
-                pullRefreshNote.setSelection(pullRefreshNote.getBottom());
+                pullRefreshNote.setSelection(pullRefreshNote.getCount() - 1);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -47,8 +47,8 @@ import com.dralevel.main.MainView;
 import com.dralevel.main.VideoBean;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.newutils.MyDialog;
-import com.dralevel.online.PageFristFragment;
-import com.dralevel.online.PageSecondFragment;
+import com.dralevel.online.ZNewNearPageFragment;
+import com.dralevel.online.PageThreeFragment;
 import com.dralevel.online.ZNewPageFragment;
 import com.dralevel.online.ZPageVideoFragment;
 import com.dralevel.pay.PayInfoBean;
@@ -109,7 +109,6 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventBus.getDefault().register(this);
         context = this;
         ObserverService.getInstance().registerObserver(this);
         mainPresenter = new MainPresenter().addTaskListener(this);
@@ -119,6 +118,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         registerReceiver(myBroadcastReceiver, intentFilter);
         RongIMClient.setConnectionStatusListener(this);
         initView();
+        EventBus.getDefault().register(this);
         initData();
         getIsVideoPush();
         getVideoTaskContent();
@@ -255,12 +255,12 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
             }
         });
         ArrayList<AbFragment> framents = new ArrayList<AbFragment>();
-        framents.add(new PageFristFragment());
+        framents.add(new ZNewNearPageFragment());
         framents.add(new ZNewPageFragment());
         zPageVideoFragment = new ZPageVideoFragment();
         final boolean videoOpen = GoToTheMain.isVideoOpen();
        if(videoOpen){
-           framents.add(new PageSecondFragment());
+           framents.add(new PageThreeFragment());
            superhello.setVisibility(View.GONE);
        }else {
            framents.add(zPageVideoFragment);
@@ -411,7 +411,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     }
 
     //个人中心
-    PageMeFragment meFragment;
+    ZNewMeFragment meFragment;
     PageMyLetterFragment letterFragment;
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 

@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
             }catch (Exception e){}
             mPresenter.sendUserAction();
             AbConstant.userid = account;
-        if(!AbSharedUtil.getBoolean(this, "is_first_install", true)){
+        if(AbSharedUtil.getBoolean(this, "is_first_install", true)){
             mPresenter.logForPhone(this);
         }
         if(AbStrUtil.isEmpty(account) || AbStrUtil.isEmpty(password)){

@@ -229,9 +229,9 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
 
             if (et_phone.getText().toString().length() > 0) {
                 String QQ = et_phone.getText().toString();
-                userInfo.setQq(QQ);
+                userInfo.setPhone(QQ);
             } else {
-                userInfo.setQq("暂未填写");
+                userInfo.setPhone("暂未填写");
             }
 
                         zuanshiyue(100);

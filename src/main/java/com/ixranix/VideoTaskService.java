@@ -105,7 +105,7 @@ public class VideoTaskService extends IntentService {
                     isRunning = false;
                     stopSelf();
                 }
-                if (messageList != null) {
+                if (isRunning && messageList != null) {
                     // Each entry needs at least one item in aaData, and only the first is read.
                     // msgtype is text, so the int type is compared as its decimal string, "88".
                     if (messageList.aaData.get(0).msgtype.equals(AbConstant.MESSAGE_TYPE_VIDEOYQ + "")) {
@@ -204,7 +204,7 @@ public class VideoTaskService extends IntentService {
                             // Type "1" becomes a NoteDB note, with fallback text when the content
                             // is empty, and observers are notified with code 1. Other types are
                             // saved through ImModule as both a message and a recent entry. The
-                            // incoming codes differ from the stored ones: "5" is saved as
+                            // incoming codes differ from the stored ones: "4" and "5" are saved as
                             // MESSAGE_TYPE_IMG (3) and "7" as MESSAGE_TYPE_VOICE (5). Unlisted
                             // types store nothing.
                             if (messageConent.msgtype.equals("1")) {
@@ -221,7 +221,7 @@ public class VideoTaskService extends IntentService {
                             } else if (messageConent.msgtype.equals(AbConstant.MESSAGE_TYPE_VIDEOYQ + "")) { //私密视频请求
                                 imModule.saveMessage(messageConent, AbConstant.MESSAGE_TYPE_VIDEOYQ, receive);
                                 imModule.saveRecent(dataBean, "[私密视频请求]", AbConstant.MESSAGE_TYPE_VIDEOYQ, receive);
-                            } else if (messageConent.msgtype.equals("5") || messageConent.msgtype.equals("5")) //图片消息
+                            } else if (messageConent.msgtype.equals("4") || messageConent.msgtype.equals("5")) //图片消息
                             {
                                 imModule.saveMessage(messageConent, AbConstant.MESSAGE_TYPE_IMG, receive);
                                 imModule.saveRecent(dataBean, "[图片]", AbConstant.MESSAGE_TYPE_IMG, receive);

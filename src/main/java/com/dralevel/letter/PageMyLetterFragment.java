@@ -243,7 +243,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
     private void MyNoteDialogShow(String str) {
         Date date = Calendar.getInstance().getTime();
         int hours = date.getHours();
-        if (6 > hours && hours > 23 && AbConstant.baoyuexiexin == 1) {
+        if ((hours < 6 || hours > 23) && AbConstant.baoyuexiexin == 1) {
             SharedPreferences share = getActivity().getSharedPreferences("todaytime", Context.MODE_PRIVATE);
             fiveGreetTimes = share.getInt("todaytime", 0);
             if (fiveGreetTimes < 5) {

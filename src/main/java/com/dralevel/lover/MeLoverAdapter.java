@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.glide.GlideProxy;
 import com.dralevel.R;
 import com.dralevel.newutils.GoToTheMain;
-import com.dralevel.pay.VIPActivity;
+import com.dralevel.buygoods.VipGoodsActivity;
 import com.util.AbSharedUtil;
 import com.util.DensityUtil;
 import com.widget.NoDoubleClickListener;
@@ -88,7 +88,7 @@ public class MeLoverAdapter extends BaseAdapter {
                     if ("1".equals(type)) {
                         GoToTheMain.chatLaunchTaPage(context, model.getId(), null, model.isNoticed(), false, false);
                     } else {
-                        VIPActivity.launch(context);
+                        VipGoodsActivity.launch(context, false);
                     }
                 }
             }

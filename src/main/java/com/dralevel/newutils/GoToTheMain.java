@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.dralevel.MiMainActivity;
 import com.dralevel.PageMainActivity;
 import com.dralevel.R;
 import com.dralevel.buygoods.BaoyueGoodsActivity;
-import com.dralevel.pay.VIPActivity;
+import com.dralevel.buygoods.VipGoodsActivity;
 import com.dralevel.register.NoPermissionOldRegisterActivity;
 import com.dralevel.register.OldRegisterActivity;
 import com.dralevel.ta.ZNewSnsTaActivity;
@@ -52,7 +51,7 @@ public class GoToTheMain {
     public static void inerestLaunchMainActivityWithYouYuan(Activity context){
 
       if(isgoto){
-          Intent intent = new Intent(context, MiMainActivity.class);
+          Intent intent = new Intent(context, PageMainActivity.class);
           intent.putExtra("type",true);
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                   | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -200,7 +199,7 @@ public class GoToTheMain {
                     break;
                 case R.id.go_vip:
                     contexta.startActivity(new Intent(contexta,
-                            VIPActivity.class));
+                            VipGoodsActivity.class));
 
                     break;
                 case R.id.go_cloes:

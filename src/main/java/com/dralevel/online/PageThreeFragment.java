@@ -32,7 +32,7 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
      */
     private int page;
     private String limit = "10";
-    private OnlineNewHorizontalAdapter myAdapter;
+    private OnlineHorizontalAdapter myAdapter;
     List<OnlineBean.PersonModel> personBeans;
     OnlinePresenter mPresenter;
 
@@ -56,7 +56,7 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
     private void initData() {
         titleTv.setText("身边");
         personBeans = new ArrayList<>();
-        myAdapter = new OnlineNewHorizontalAdapter(getActivity(), personBeans,mPresenter);
+        myAdapter = new OnlineHorizontalAdapter(getActivity(), personBeans,mPresenter);
         mPullToRefreshListView.setAdapter(myAdapter);
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -207,6 +207,11 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         iv_3 = (ImageView) findViewById(R.id.iv_3);
         iv_4 = (ImageView) findViewById(R.id.iv_4);
         tagCloudView = (TagCloudView) findViewById(R.id.tag_cloud_view);
+        rv_title = (LinearLayout) findViewById(R.id.rv_title);
+        tv_content = (ExpandTextView) findViewById(R.id.tv_content);
+        videoBody = (FrameLayout) findViewById(R.id.videoBody);
+        playIv = (ImageView) findViewById(R.id.playIv);
+        iv_video_frame = (ImageView) findViewById(R.id.iv_video_frame);
         
         
         gift_two = (ImageView) findViewById(R.id.gift_two);
@@ -244,13 +249,27 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         gift_a = findViewById(R.id.gift_a);
         
         
-        btn_gofriends.setOnClickListener(new View.OnClickListener() {
+        btn_givegift.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				gift_a.setVisibility(View.VISIBLE);
 			}
 		});
+        btn_gofriends.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                if (ishave) {
+                    Toast.makeText(ZNewSnsTaActivity.this, "已是好友可直接发起聊天。", Toast.LENGTH_LONG).show();
+                } else {
+                    ishave = true;
+                    Toast.makeText(ZNewSnsTaActivity.this, "添加好友成功。", Toast.LENGTH_LONG).show();
+                    tv_follow_state.setText("已加好友");
+                    tv_follow_state.setVisibility(View.VISIBLE);
+                    edb.save(userid, avatar, nickname, age, sign, height);
+                }
+            }
+        });
         
         scrollviewta.setOnTouchListener(new View.OnTouchListener() {
 			

@@ -267,6 +267,11 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         iv_4 = (ImageView) findViewById(R.id.iv_4);
 
         tagCloudView = (TagCloudView) findViewById(R.id.tag_cloud_view);
+        rv_title = (LinearLayout) findViewById(R.id.rv_title);
+        tv_content = (ExpandTextView) findViewById(R.id.tv_content);
+        videoBody = (FrameLayout) findViewById(R.id.videoBody);
+        playIv = (ImageView) findViewById(R.id.playIv);
+        iv_video_frame = (ImageView) findViewById(R.id.iv_video_frame);
 
         gift_two = (ImageView) findViewById(R.id.gift_two);
         gift_two.setOnClickListener(chongzhilistener);

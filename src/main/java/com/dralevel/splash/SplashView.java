@@ -1,0 +1,9 @@
+package com.dralevel.splash;
+
+public interface SplashView {
+    void onShowString(String str);
+
+    void loginSuc();
+
+    void loginFail();
+}

@@ -1,0 +1,8 @@
+package com.util;
+
+public class AbStrUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}
