@@ -1,0 +1,215 @@
+package com.dralevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.db.AvatarDB;
+import com.db.UserActionBean;
+import com.db.UserActionDb;
+import com.dralevel.register.OldRegisterActivity;
+import com.dralevel.register.RegisterBean;
+import com.util.AbSharedUtil;
+import com.util.DbService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J01–J06: start, register, log in, register info, avatar; through the screens against the stand-in. */
+public class AuthJobsTest extends BackendTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void j01_freshStartAsksServerShowsDialogAndOpensRegister() {
+        server.setVideoOpen(true);
+        PageMainActivity.videoisopen = false;
+        UserActionDb db = new UserActionDb(app);
+        db.addAction(new UserActionBean("1", "0", "", "", "", "1", "1"));
+        db.close();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> PageMainActivity.videoisopen && actionsLeft() == 0
+                && !AbSharedUtil.getBoolean(app, "is_first_install", true));
+        click(find(splash, R.id.tv_open_start));
+        started(OldRegisterActivity.class);
+    }
+
+    @Test
+    public void j02_savedAccountLogsInToMain() {
+        String id = server.registerUser("阿明", 1);
+        new DbService(app).save(id, server.passwordOf(id));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(PageMainActivity.class);
+        assertEquals("阿明", AbSharedUtil.getString(app, "nick_name"));
+        assertEquals(server.tokenOf(id), AbSharedUtil.getString(app, "rongim_token"));
+    }
+
+    @Test
+    public void j02_wrongPasswordToastsAndOpensLogin() {
+        String id = server.registerUser("阿强", 1);
+        new DbService(app).save(id, "wrongpass");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(LoginActivity.class);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j03_registerFromStartDialogButton() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(find(splash, R.id.tv_open_start));
+        Activity reg = Robolectric.buildActivity(OldRegisterActivity.class, started(OldRegisterActivity.class)).setup().get();
+        EditText name = reg.findViewById(R.id.et_name);
+        waitFor(() -> name.length() > 0);
+        click(reg.findViewById(R.id.tv_reg_xy));
+        assertEquals("用户协议", started(H5Activity.class).getStringExtra("title"));
+        click(reg.findViewById(R.id.find_man));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.go_bangding));
+        started(PageMainActivity.class);
+        String id = AbSharedUtil.getString(app, "login_account");
+        assertEquals(id + "," + server.passwordOf(id), new DbService(app).find("a"));
+        assertEquals(name.getText().toString(), AbSharedUtil.getString(app, "nick_name"));
+        assertFalse(AbSharedUtil.getBoolean(app, "has_girl", true));
+    }
+
+    @Test
+    public void j04_loginScreenLogsIn() {
+        String id = server.registerUser("小李", 0);
+        login(id, server.passwordOf(id));
+        started(PageMainActivity.class);
+        assertEquals(id, AbSharedUtil.getString(app, "login_account"));
+    }
+
+    @Test
+    public void j04_wrongPasswordStaysOnLogin() {
+        String id = server.registerUser("小王", 0);
+        Activity login = login(id, "wrongpass");
+        waitFor(() -> "登录失败，账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idle(300);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void j05_registerInfoThenInterestsRegisters() {
+        RegisterBean bean = new RegisterBean();
+        bean.setGender(1);
+        Activity info = registerInfo(bean);
+        EditText name = info.findViewById(R.id.info_name_id);
+        click(info.findViewById(R.id.btn_next_id));
+        Activity interest = Robolectric.buildActivity(InterestNewActivity.class, started(InterestNewActivity.class)).setup().get();
+        waitFor(() -> ((ViewGroup) interest.findViewById(R.id.ll_hobby)).getChildCount() > 0);
+        click(interest.findViewById(R.id.btn_next_id));
+        started(PageMainActivity.class);
+        assertEquals(name.getText().toString(), AbSharedUtil.getString(app, "nick_name"));
+    }
+
+    @Test
+    public void j05_emptyNicknameIsRefused() {
+        Activity info = registerInfo(new RegisterBean());
+        ((EditText) info.findViewById(R.id.info_name_id)).setText("");
+        click(info.findViewById(R.id.btn_next_id));
+        assertEquals("请输入呢称", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j06_choiceAvatarFromGalleryStoresItAndGoesMain() throws Exception {
+        AbSharedUtil.putString(app, "login_account", "42");
+        Activity a = Robolectric.buildActivity(ChoiceAvatarActivity.class,
+                new Intent(app, ChoiceAvatarActivity.class).putExtra("hasDaily", false)).setup().get();
+        click(a.findViewById(R.id.btn_photo));
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        File f = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        started(PageMainActivity.class);
+        AvatarDB db = new AvatarDB(app);
+        assertNotNull(db.getAvatar("42"));
+        db.close();
+    }
+
+    @Test
+    public void j06_skipGoesMain() {
+        Activity a = Robolectric.buildActivity(ChoiceAvatarActivity.class,
+                new Intent(app, ChoiceAvatarActivity.class).putExtra("hasDaily", true)).setup().get();
+        click(a.findViewById(R.id.skip_btn));
+        started(PageMainActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    private Activity login(String account, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        return login;
+    }
+
+    private Activity registerInfo(RegisterBean bean) {
+        Activity info = Robolectric.buildActivity(RegisterInfoActivity.class,
+                new Intent(app, RegisterInfoActivity.class).putExtra("bean", bean)).setup().get();
+        EditText name = info.findViewById(R.id.info_name_id);
+        waitFor(() -> name.length() > 0);
+        return info;
+    }
+
+    private int actionsLeft() {
+        UserActionDb db = new UserActionDb(app);
+        List<UserActionBean> left = db.getActions();
+        db.close();
+        return left == null ? 0 : left.size();
+    }
+
+    /** A view of the activity or of its latest dialog. */
+    private static View find(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null && ShadowDialog.getLatestDialog() != null) {
+            v = ShadowDialog.getLatestDialog().findViewById(id);
+        }
+        assertNotNull(v);
+        return v;
+    }
+
+    /** Clicks, then lets app time pass (delayed handlers, the double-click guard). */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits for the app to start an activity of this class, skipping other started ones. */
+    private Intent started(Class<?> cls) {
+        Intent[] got = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    got[0] = i;
+                }
+            }
+            return got[0] != null;
+        });
+        return got[0];
+    }
+}

@@ -1,0 +1,254 @@
+package com.dralevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.MessageDB;
+import com.db.MessageItem;
+import com.db.NoteDB;
+import com.db.RecentDB;
+import com.db.RecentItem;
+import com.dralevel.newutils.GoToTheMain;
+import com.dralevel.piaoliuping.PiaoLiuBean;
+import com.google.gson.Gson;
+import com.ixranix.TulingCallback;
+import com.ixranix.Tuling;
+import com.ixranix.VideoTaskService;
+import com.util.AbSharedUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import io.rong.imlib.RongIMClient;
+
+/** J13–J20: letters, chat, receiving, pushes, notices, calls and the robot reply against the backend and IM stand-ins. */
+public class MsgJobsTest extends BackendTestBase {
+    MyApplication app;
+    String me, her;
+    ActivityController<?> open;
+
+    @Before
+    public void login() {
+        app = MyApplication.getInstance();
+        me = server.registerUser("阿明", 1);
+        her = server.registerUser("小红", 2);
+        AbSharedUtil.putString(app, "login_account", me);
+        AbSharedUtil.putString(app, "nick_name", "阿明");
+        app.initDB();
+        final boolean[] ok = {false};
+        RongIMClient.connect(server.tokenOf(me), new RongIMClient.ConnectCallback() {
+            public void onTokenIncorrect() { }
+            public void onSuccess(String userId) { ok[0] = true; }
+            public void onError(RongIMClient.ErrorCode errorCode) { }
+        });
+        waitFor(() -> ok[0]);
+    }
+
+    @After
+    public void close() {
+        RongIMClient.getInstance().logout();
+        if (open != null && open.get() instanceof PageMainActivity) {
+            List<Object> subscribers = new java.util.ArrayList<Object>(((PageMainActivity) open.get()).getSupportFragmentManager().getFragments());
+            subscribers.add(open.get());
+            for (Object f : subscribers) {
+                if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
+            }
+        }
+        if (open != null) open.pause().stop().destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    List<MessageItem> chatWith(String id) {
+        MessageDB db = new MessageDB(app);
+        List<MessageItem> l = db.getMsg(id);
+        db.close();
+        return l;
+    }
+
+    RecentItem recent(String id) {
+        RecentDB db = new RecentDB(app);
+        RecentItem found = null;
+        for (RecentItem r : db.getRecentList()) if (r.getUserId().equals(id)) found = r;
+        db.close();
+        return found;
+    }
+
+    /** What the IM stand-in would hand the other user now. */
+    String inboxOf(String id) throws Exception {
+        URL u = new URL("http://im.stub.example/od-api/im/poll?token=" + server.tokenOf(id));
+        try (InputStream in = u.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    <T extends android.app.Activity> T start(Class<T> c, Intent i) {
+        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
+        open = ac;
+        return ac.get();
+    }
+
+    Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void j13_lettersTabShowsIncomingAndOpensChat() {
+        PageMainActivity main = start(PageMainActivity.class, new Intent(app, PageMainActivity.class));
+        main.findViewById(R.id.menu_letter_id).performClick();
+        idle(300);
+        server.sendChat(her, me, "2", "晚上好");
+        ListView list = main.findViewById(R.id.pull_refresh_list1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("晚上好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_msg_num)).getText().toString());
+        while (next() != null) { }
+        list.performItemClick(row, 0, 0);
+        Intent chat = next();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(her, chat.getStringExtra("userId"));
+        assertEquals(0, recent(her).getNewNum());
+        MessageDB db = new MessageDB(app);
+        assertEquals(0, db.getNewCount(her));
+        db.close();
+    }
+
+    @Test
+    public void j14_chatShowsSendsAndReceives() throws Exception {
+        server.setChatPlan(me, 1);
+        server.sendChat(her, me, "2", "在吗");
+        waitFor(() -> chatWith(her).size() == 1);
+        Intent i = new Intent(app, ChatActivity.class).putExtra("userId", her).putExtra("name", "小红");
+        ChatActivity chat = start(ChatActivity.class, i);
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertEquals(1, list.getAdapter().getCount());
+        ((EditText) chat.findViewById(R.id.et_content)).setText("在的，你好");
+        chat.findViewById(R.id.btn_sent).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        MessageItem sent = chatWith(her).get(1);
+        assertEquals("在的，你好", sent.getMessage());
+        assertEquals(false, sent.isComMsg());
+        assertEquals(0, sent.getMsgStatus());
+        assertEquals("在的，你好", recent(her).getMessage());
+        assertTrue(inboxOf(her).contains("在的，你好"));
+        server.sendChat(her, me, "2", "约吗");
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(0, recent(her).getNewNum());
+    }
+
+    @Test
+    public void j15_imDeliversNoteAndMessage() {
+        server.sendChat(her, me, "1", "欢迎来到这里");
+        server.sendChat(her, me, "4", "http://img.example/a.jpg");
+        waitFor(() -> chatWith(her).size() == 1);
+        assertEquals(3, chatWith(her).get(0).getMsgType());
+        assertEquals("[图片]", recent(her).getMessage());
+        NoteDB notes = new NoteDB(app);
+        assertEquals(1, notes.getNewCount());
+        notes.close();
+    }
+
+    String push(String from, String type, String content, String delay) {
+        return "{\"aaData\":[{\"fromid\":\"" + from + "\",\"nickname\":\"小红\",\"msgtype\":\"" + type
+                + "\",\"medirlist\":{\"content\":\"" + content + "\"}}],\"eurlevent\":\"" + delay + "\"}";
+    }
+
+    void runPush(PiaoLiuBean bean) {
+        Intent i = new Intent(app, VideoTaskService.class).putExtra("push", bean);
+        Robolectric.buildIntentService(VideoTaskService.class, i).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void j16_pushedMessagesStoredOnceAndCallPopup() {
+        PiaoLiuBean bean = new Gson().fromJson("{\"contentAll\":[]}", PiaoLiuBean.class);
+        bean.contentAll.add(push(her, "2", "一起看电影吗", "0"));
+        bean.contentAll.add(push(her, "88", "http://media.example/v.mp4", "1"));
+        runPush(bean);
+        waitFor(() -> chatWith(her).size() == 2 && !VideoTaskService.isRunning);
+        runPush(bean);
+        idle(1500);
+        assertEquals(2, chatWith(her).size());
+        Intent popup = next();
+        assertEquals(VideoTanchuAcitivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("小红", popup.getStringExtra("username"));
+    }
+
+    @Test
+    public void j17_noticesSendQuestionAndEmptyToast() throws Exception {
+        NoteDB notes = new NoteDB(app);
+        notes.saveNote("系统欢迎你", System.currentTimeMillis(), true);
+        notes.close();
+        GoToTheMain.isMessage = true;
+        NoticeActivity notice = start(NoticeActivity.class, new Intent(app, NoticeActivity.class));
+        ListView list = notice.findViewById(R.id.pull_refresh_note);
+        assertEquals(1, list.getAdapter().getCount());
+        notice.findViewById(R.id.btn_sent).performClick();
+        assertEquals("请输入咨询问题。", ShadowToast.getTextOfLatestToast());
+        idle(1100);
+        ((EditText) notice.findViewById(R.id.et_content)).setText("怎么开通会员");
+        notice.findViewById(R.id.btn_sent).performClick();
+        waitFor(() -> list.getAdapter().getCount() >= 2
+                && ((EditText) notice.findViewById(R.id.et_content)).getText().length() == 0);
+    }
+
+    @Test
+    public void j18_incomingCallPopupAcceptAndDecline() {
+        Intent i = new Intent(app, VideoTanchuAcitivity.class).putExtra("username", "小红")
+                .putExtra("video_url", "http://media.example/v.mp4").putExtra("user_icon", "");
+        VideoTanchuAcitivity call = start(VideoTanchuAcitivity.class, i);
+        assertEquals("小红", ((TextView) call.findViewById(R.id.video_tv_name)).getText().toString());
+        waitFor(() -> ((TextView) call.findViewById(R.id.timer)).getText().toString().matches("2[0-4]\\.\\.\\."));
+        call.findViewById(R.id.video_callup).performClick();
+        Intent closed = next();
+        assertEquals(VideoCloseActivity.class.getName(), closed.getComponent().getClassName());
+        VideoCloseActivity end = Robolectric.buildActivity(VideoCloseActivity.class, closed).setup().get();
+        assertEquals("视频通话已结束", ((TextView) end.findViewById(R.id.tv_video_close)).getText().toString());
+        call.findViewById(R.id.video_callclose).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void j19_outgoingCallSendsRequest() throws Exception {
+        server.setVip(me, 1);
+        Intent i = new Intent(app, VideoManCallAcitivity.class).putExtra("username", "小红")
+                .putExtra("video_url", "").putExtra("user_icon", "").putExtra("touserid", her);
+        VideoManCallAcitivity call = start(VideoManCallAcitivity.class, i);
+        waitFor(() -> chatWith(her).size() == 1);
+        assertEquals("向小红发起了视频请求,请等待TA的接受……", chatWith(her).get(0).getMessage());
+        assertEquals(0, chatWith(her).get(0).getMsgStatus());
+        assertTrue(inboxOf(her).contains("视频请求"));
+        call.findViewById(R.id.video_callup).performClick();
+        assertEquals(VideoCloseActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void j20_robotReplyStoredAfterItsWait() {
+        Tuling t = new Tuling(push(her, "2", "我是机器人小红", "0"), System.currentTimeMillis());
+        Intent i = new Intent(app, TulingCallback.class).putExtra("tuling", t).putExtra("info", "j20");
+        long t0 = System.currentTimeMillis();
+        Robolectric.buildIntentService(TulingCallback.class, i).create().startCommand(0, 1);
+        while (chatWith(her).isEmpty() && System.currentTimeMillis() - t0 < 30000) idle(500);
+        assertTrue(System.currentTimeMillis() - t0 >= 14000);
+        assertEquals(1, chatWith(her).size());
+        assertTrue(chatWith(her).get(0).isComMsg());
+        assertEquals("我是机器人小红", recent(her).getMessage());
+    }
+}

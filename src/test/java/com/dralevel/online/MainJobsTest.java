@@ -1,0 +1,230 @@
+package com.dralevel.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dralevel.BackendTestBase;
+import com.dralevel.PageMainActivity;
+import com.dralevel.R;
+import com.dralevel.SplashActivity;
+import com.dralevel.newutils.GoToTheMain;
+import com.dralevel.ta.ZNewSnsTaActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.util.AbSharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J07–J10: the main screen, reached from SplashActivity with a saved account, against the backend stand-in. */
+public class MainJobsTest extends BackendTestBase {
+    private Application app;
+    private String me;
+    private ActivityController<PageMainActivity> main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GoToTheMain.fiveGreetTimes = 0; // today's greet count lives in this test's fresh preferences
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** A man registered on the server, his account saved as after an earlier login; the app starts at its launcher. */
+    private PageMainActivity startApp(boolean videoOpen) {
+        server.setVideoOpen(videoOpen);
+        me = server.registerUser("测试男", 1);
+        AbSharedUtil.putString(app, "login_account", me);
+        AbSharedUtil.putString(app, "login_password", server.passwordOf(me));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && PageMainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        main = Robolectric.buildActivity(PageMainActivity.class, next[0]).setup();
+        idle(200);
+        return main.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T page(PageMainActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the main screen");
+    }
+
+    /** Row `pos` of the list as it is on screen (the pull header is item 0). */
+    private View row(PullToRefreshListView list, int pos) {
+        ListView lv = list.getRefreshableView();
+        return lv.getChildAt(pos + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+    }
+
+    /** A finger drag over the list: down from its top (refresh) or up at its end (next page). */
+    private void pull(PullToRefreshListView list, boolean down) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(down ? 0 : lv.getCount() - 1);
+        idle(100);
+        float from = down ? 20 : 400, to = down ? 400 : 20, mid = (from + to) / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    @Test
+    public void j07_mainScreenTabsHelloDialogBadgeAndBackTwice() {
+        PageMainActivity a = startApp(false); // no pushed greetings (chat/newpush) to disturb the counts
+        RadioGroup tabs = a.findViewById(R.id.home_radiogroup);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(R.id.menu_city_id, tabs.getCheckedRadioButtonId());
+        // the hello dialog greets on close
+        Dialog hello = ShadowDialog.getLatestDialog();
+        assertTrue(hello.isShowing());
+        hello.findViewById(R.id.go_cloes).performClick();
+        assertFalse(hello.isShowing());
+        assertEquals("打招呼,成功! 如果TA对你也有兴趣就会回复的哦！", ShadowToast.getTextOfLatestToast());
+        // tabs move the pager
+        tabs.check(R.id.menu_me_id);
+        assertEquals(4, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        // the unread badge counts conversations with unread messages from RecentDB
+        TextView badge = a.findViewById(R.id.tvMsgCount);
+        assertEquals(View.GONE, badge.getVisibility());
+        String she = server.seededIds(0).get(0);
+        server.sendChat(she, me, "2", "你好呀");
+        server.sendChat(she, me, "2", "在吗");
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        server.sendChat(server.seededIds(0).get(1), me, "2", "嗨");
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        assertEquals("您有3条新消息，立即查看", ((TextView) a.findViewById(R.id.msg_tip_id)).getText().toString());
+        // back once warns, back twice leaves
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void j08_peopleGridPagesOfEightGreetOnceAndProfile() {
+        PageMainActivity a = startApp(false);
+        ZNewNearPageFragment near = page(a, ZNewNearPageFragment.class);
+        assertEquals("推荐", near.titleTv.getText().toString());
+        waitFor(() -> near.personBeans.size() == 1);
+        assertEquals(8, near.personBeans.get(0).size());
+        // pulling up adds the next page of eight, other people
+        pull(near.mPullToRefreshListView, false);
+        waitFor(() -> near.personBeans.size() == 2);
+        assertFalse(near.personBeans.get(0).get(0).getId().equals(near.personBeans.get(1).get(0).getId()));
+        // tab 1 loads its own pages of eight
+        ZNewPageFragment side = page(a, ZNewPageFragment.class);
+        waitFor(() -> side.personBeans.size() == 1);
+        assertEquals("身边", side.titleTv.getText().toString());
+        // greet the first person once: the server takes it, a second tap is refused in the app
+        pull(near.mPullToRefreshListView, true);
+        waitFor(() -> near.personBeans.size() == 1 && !near.mPullToRefreshListView.isRefreshing());
+        idle(100);
+        OnlineBean.PersonModel first = near.personBeans.get(0).get(0);
+        assertFalse(first.isNoticed());
+        View call = row(near.mPullToRefreshListView, 0).findViewById(R.id.iv_call);
+        call.performClick();
+        waitFor(() -> "爱意已经传递给TA啦!".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1100);
+        call.performClick();
+        assertEquals("已经打过招呼了", ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertEquals("已经打过招呼了", ShadowToast.getTextOfLatestToast());
+        // the server now reports the greet on a fresh page
+        pull(near.mPullToRefreshListView, true);
+        waitFor(() -> near.personBeans.size() == 1 && near.personBeans.get(0).get(0) != first);
+        assertTrue(near.personBeans.get(0).get(0).isNoticed());
+        assertFalse(near.personBeans.get(0).get(1).isNoticed());
+        // a tap on a face opens that person's profile
+        row(near.mPullToRefreshListView, 0).findViewById(R.id.iv_avatar1).performClick();
+        Intent ta = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZNewSnsTaActivity.class.getName(), ta.getComponent().getClassName());
+        assertEquals(near.personBeans.get(0).get(1).getId(), ta.getStringExtra("id"));
+    }
+
+    @Test
+    public void j09_videoFeedWhenServerOpensIt() {
+        PageMainActivity a = startApp(true);
+        ZPageVideoFragment feed = page(a, ZPageVideoFragment.class);
+        waitFor(() -> feed.allrecommendlist.size() == 8);
+        idle(200);
+        {
+            View first = ((android.support.v7.widget.RecyclerView) feed.getView().findViewById(R.id.recyclerView)).getChildAt(0);
+            assertNotNull(first);
+            assertEquals(feed.allrecommendlist.get(0).getNickname(), ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+            // invite without VIP: the VIP dialog, unpaid
+            first.findViewById(R.id.rl_immediate_invitation).performClick();
+            Dialog vip = ShadowDialog.getLatestDialog();
+            assertTrue(vip.isShowing());
+            assertEquals("您没有开通VIP会员服务,开通VIP会员与TA畅快视频！现在开通即刻视频！", ((TextView) vip.findViewById(R.id.mydialog_tv)).getText().toString());
+            vip.findViewById(R.id.go_cloes).performClick();
+            // message without the chat plan: the monthly plan dialog
+            first.findViewById(R.id.iv_private_message).performClick();
+            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_tv)).getText().toString().startsWith("您没有开通畅聊服务"));
+            // the avatar opens the profile
+            first.findViewById(R.id.iv_avatarreal).performClick();
+            Intent ta = shadowOf(a).getNextStartedActivity();
+            assertEquals(ZNewSnsTaActivity.class.getName(), ta.getComponent().getClassName());
+            assertEquals(feed.allrecommendlist.get(0).getId(), ta.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void j10_listInsteadOfFeedWhenServerClosesIt() {
+        PageMainActivity a = startApp(false);
+        PageThreeFragment list = page(a, PageThreeFragment.class);
+        assertTrue(a.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ZPageVideoFragment));
+        waitFor(() -> list.personBeans.size() == 10);
+        idle(200);
+        OnlineBean.PersonModel p = list.personBeans.get(0);
+        View r = row(list.mPullToRefreshListView, 0);
+        assertEquals(p.getNickname(), ((TextView) r.findViewById(R.id.tv_name)).getText().toString());
+        r.findViewById(R.id.btn_greet).performClick();
+        waitFor(() -> "打过招呼了哦,请耐心等待TA的回复".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(p.isNoticed());
+        // the next page of ten comes with a pull up
+        pull(list.mPullToRefreshListView, false);
+        waitFor(() -> list.personBeans.size() == 20);
+        // a reload shows the greet as the server keeps it
+        pull(list.mPullToRefreshListView, true);
+        waitFor(() -> list.personBeans.size() == 10 && list.personBeans.get(0) != p);
+        assertTrue(list.personBeans.get(0).isNoticed());
+    }
+}
