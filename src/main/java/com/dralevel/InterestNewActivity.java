@@ -90,7 +90,6 @@ public class InterestNewActivity extends AbActivity implements RegisterInterView
     @Override
     public void loadDataSuc(List<String> avatarlist) {
         llAvatars.removeAllViews();
-        if (avatarlist == null) return;
         for (String url : avatarlist) {
             ImageView iv = new ImageView(this);
             llAvatars.addView(iv, new LinearLayout.LayoutParams(120, 120));

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.db.AvatarDB;
+import com.db.NoteDB;
 import com.db.UserActionBean;
 import com.db.UserActionDb;
 import com.dralevel.register.OldRegisterActivity;
@@ -146,8 +147,11 @@ public class AuthJobsTest extends BackendTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         started(PageMainActivity.class);
         AvatarDB db = new AvatarDB(app);
-        assertNotNull(db.getAvatar("42"));
+        assertTrue(db.getAvatar("42").img.endsWith(".jpg"));
         db.close();
+        NoteDB notes = new NoteDB(app);
+        assertEquals("恭喜您，个人头像修改成功，祝您交友成功！", notes.getNoteList().get(0).getNote());
+        notes.close();
     }
 
     @Test

@@ -18,9 +18,11 @@ import com.db.RecentItem;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.piaoliuping.PiaoLiuBean;
 import com.google.gson.Gson;
+import com.ixranix.PushVideoTaskService;
 import com.ixranix.TulingCallback;
 import com.ixranix.Tuling;
 import com.ixranix.VideoTaskService;
+import com.util.AbConstant;
 import com.util.AbSharedUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,6 +54,7 @@ public class MsgJobsTest extends BackendTestBase {
         AbSharedUtil.putString(app, "login_account", me);
         AbSharedUtil.putString(app, "nick_name", "阿明");
         app.initDB();
+        AbConstant.baoyuexiexin = 0; // a new user has no chat plan (static, so reset after other tests)
         final boolean[] ok = {false};
         RongIMClient.connect(server.tokenOf(me), new RongIMClient.ConnectCallback() {
             public void onTokenIncorrect() { }
@@ -121,6 +124,8 @@ public class MsgJobsTest extends BackendTestBase {
         assertEquals("晚上好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_msg_num)).getText().toString());
         while (next() != null) { }
+        main.findViewById(R.id.iv1).performClick();
+        assertEquals(NoticeActivity.class.getName(), next().getComponent().getClassName());
         list.performItemClick(row, 0, 0);
         Intent chat = next();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -155,15 +160,25 @@ public class MsgJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void j15_imDeliversNoteAndMessage() {
+    public void j15_imDeliversNoteImageAndCallRequest() {
+        PageMainActivity main = start(PageMainActivity.class, new Intent(app, PageMainActivity.class));
+        ((android.widget.RadioGroup) main.findViewById(R.id.home_radiogroup)).check(R.id.menu_letter_id);
         server.sendChat(her, me, "1", "欢迎来到这里");
         server.sendChat(her, me, "4", "http://img.example/a.jpg");
-        waitFor(() -> chatWith(her).size() == 1);
+        server.sendChat(her, me, "88", "http://media.example/v.mp4");
+        waitFor(() -> chatWith(her).size() == 2 && main.findViewById(R.id.newmsg).getVisibility() == View.VISIBLE);
         assertEquals(3, chatWith(her).get(0).getMsgType());
-        assertEquals("[图片]", recent(her).getMessage());
-        NoteDB notes = new NoteDB(app);
-        assertEquals(1, notes.getNewCount());
-        notes.close();
+        assertEquals("[私密视频请求]", recent(her).getMessage());
+        Intent push;
+        do {
+            push = shadowOf(app).getNextStartedService();
+        } while (!PushVideoTaskService.class.getName().equals(push.getComponent().getClassName()));
+        while (next() != null) { }
+        Robolectric.buildIntentService(PushVideoTaskService.class, push).create().startCommand(0, 1);
+        waitFor(() -> !PushVideoTaskService.isRunning);
+        Intent popup = next();
+        assertEquals(VideoTanchuAcitivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("http://media.example/v.mp4", popup.getStringExtra("video_url"));
     }
 
     String push(String from, String type, String content, String delay) {
@@ -180,12 +195,14 @@ public class MsgJobsTest extends BackendTestBase {
     public void j16_pushedMessagesStoredOnceAndCallPopup() {
         PiaoLiuBean bean = new Gson().fromJson("{\"contentAll\":[]}", PiaoLiuBean.class);
         bean.contentAll.add(push(her, "2", "一起看电影吗", "0"));
+        bean.contentAll.add(push(her, "4", "http://img.example/b.jpg", "0"));
         bean.contentAll.add(push(her, "88", "http://media.example/v.mp4", "1"));
         runPush(bean);
-        waitFor(() -> chatWith(her).size() == 2 && !VideoTaskService.isRunning);
+        waitFor(() -> chatWith(her).size() == 3 && !VideoTaskService.isRunning);
+        assertEquals(3, chatWith(her).get(1).getMsgType());
         runPush(bean);
         idle(1500);
-        assertEquals(2, chatWith(her).size());
+        assertEquals(3, chatWith(her).size());
         Intent popup = next();
         assertEquals(VideoTanchuAcitivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("小红", popup.getStringExtra("username"));

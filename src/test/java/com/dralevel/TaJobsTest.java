@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +25,16 @@ import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.online.FriendsActivity;
 import com.dralevel.ta.ZNewSnsTaActivity;
 import com.dralevel.ta.ZSnsTaActivity;
+import com.util.AbConstant;
 import com.util.AbSharedUtil;
+
+import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +45,20 @@ import org.robolectric.shadows.ShadowToast;
 public class TaJobsTest extends BackendTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity login;
+
+    /** A fresh app process: the unpaid defaults, which screens of other test classes may have changed. */
+    @Before
+    public void freshProcess() {
+        GoToTheMain.isVip = false;
+        GoToTheMain.isMessage = false;
+        AbConstant.baoyuexiexin = 0;
+        AbConstant.zuanshinum = 0;
+    }
+
+    @After
+    public void close() {
+        RongIMClient.getInstance().logout();
+    }
 
     /** Logs a new man in through the login screen; VIP is set only on the stand-in, before the login. */
     private void logIn(boolean vip) {
@@ -51,12 +72,10 @@ public class TaJobsTest extends BackendTestBase {
         assertEquals(vip ? 1 : 0, AbSharedUtil.getInt(app, "has_vip"));
     }
 
-    /** Opens the profile of the first seeded woman the way every list does. */
+    /** Opens a seeded woman's profile the way every list does. */
     private ZNewSnsTaActivity openProfile(String personId) {
         GoToTheMain.chatLaunchTaPage(login, personId, "", false, false, false);
-        Intent it = shadowOf(login).getNextStartedActivity();
-        while (it != null && !ZNewSnsTaActivity.class.getName().equals(it.getComponent().getClassName()))
-            it = shadowOf(login).getNextStartedActivity();
+        Intent it = nextStarted(login, ZNewSnsTaActivity.class);
         assertNotNull(it);
         ZNewSnsTaActivity ta = Robolectric.buildActivity(ZNewSnsTaActivity.class, it).setup().get();
         waitFor(() -> text(ta, R.id.tv_nickname).length() > 0 && ta.findViewById(R.id.rv_title).getVisibility() == View.VISIBLE);
@@ -167,8 +186,9 @@ public class TaJobsTest extends BackendTestBase {
         assertEquals("我的好友", text(friends, R.id.title_tv));
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 friends.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
         assertEquals(nickname, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.gotochat).performClick();
         assertTrue(dialogText().contains("VIP"));

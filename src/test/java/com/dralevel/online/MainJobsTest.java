@@ -94,14 +94,22 @@ public class MainJobsTest extends BackendTestBase {
     /** A finger drag over the list: down from its top (refresh) or up at its end (next page). */
     private void pull(PullToRefreshListView list, boolean down) {
         ListView lv = list.getRefreshableView();
-        lv.setSelection(down ? 0 : lv.getCount() - 1);
+        for (int i = 0; i < 20; i++) {
+            lv.scrollListBy(down ? -lv.getHeight() : lv.getHeight());
+        }
         idle(100);
-        float from = down ? 20 : 400, to = down ? 400 : 20, mid = (from + to) / 2;
+        float h = list.getHeight(), from = down ? 10 : h - 10, to = down ? h - 10 : 10, mid = (from + to) / 2;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0));
+        System.out.println("DBG0 " + list.getMeasuredHeight() + " " + list.getWidth() + " " + lv.getWidth() + " " + lv.getTop() + " " + lv.getHeight());
+        System.out.println("DBG1 " + list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0)));
+        try { java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("pullingDown"); f.setAccessible(true);
+        java.lang.reflect.Field f2 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("downY"); f2.setAccessible(true);
+        java.lang.reflect.Method m = PullToRefreshListView.class.getDeclaredMethod("isReadyForPullEnd"); m.setAccessible(true);
+        System.out.println("DBG2 " + f.get(list) + " " + f2.get(list) + " " + m.invoke(list) + " mid=" + mid + " from=" + from);} catch (Exception e) { throw new RuntimeException(e); }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        System.out.println("DBG count=" + lv.getCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " lastBottom=" + (lv.getChildCount() > 0 ? lv.getChildAt(lv.getChildCount() - 1).getBottom() : -1) + " refreshing=" + list.isRefreshing() + " shown=" + lv.isShown());
     }
 
     @Test

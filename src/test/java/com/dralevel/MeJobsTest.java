@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dralevel.buygoods.VipGoodsActivity;
 import com.dralevel.lover.MeLoverBean;
 import com.dralevel.lover.MeLoverModel;
 import com.dralevel.lover.MeLoverView;
@@ -142,7 +143,7 @@ public class MeJobsTest extends BackendTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 4);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
         Intent vip = next();
-        assertEquals("com.dralevel.buygoods.VipGoodsActivity", vip.getComponent().getClassName());
+        assertEquals(VipGoodsActivity.class.getName(), vip.getComponent().getClassName());
     }
 
     @Test
