@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -91,25 +92,21 @@ public class MainJobsTest extends BackendTestBase {
         return lv.getChildAt(pos + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
     }
 
-    /** A finger drag over the list: down from its top (refresh) or up at its end (next page). */
+    /** Finger drags over the list, down (refresh) or up (next page), until the list starts refreshing. */
     private void pull(PullToRefreshListView list, boolean down) {
-        ListView lv = list.getRefreshableView();
-        for (int i = 0; i < 20; i++) {
-            lv.scrollListBy(down ? -lv.getHeight() : lv.getHeight());
+        float h = list.getHeight(), from = down ? 10 : h - 10, to = down ? h - 10 : 10;
+        for (int i = 0; i < 5; i++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+            if (list.isRefreshing()) {
+                return;
+            }
+            idle(300);
         }
-        idle(100);
-        float h = list.getHeight(), from = down ? 10 : h - 10, to = down ? h - 10 : 10, mid = (from + to) / 2;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        System.out.println("DBG0 " + list.getMeasuredHeight() + " " + list.getWidth() + " " + lv.getWidth() + " " + lv.getTop() + " " + lv.getHeight());
-        System.out.println("DBG1 " + list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0)));
-        try { java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("pullingDown"); f.setAccessible(true);
-        java.lang.reflect.Field f2 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("downY"); f2.setAccessible(true);
-        java.lang.reflect.Method m = PullToRefreshListView.class.getDeclaredMethod("isReadyForPullEnd"); m.setAccessible(true);
-        System.out.println("DBG2 " + f.get(list) + " " + f2.get(list) + " " + m.invoke(list) + " mid=" + mid + " from=" + from);} catch (Exception e) { throw new RuntimeException(e); }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
-        System.out.println("DBG count=" + lv.getCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " lastBottom=" + (lv.getChildCount() > 0 ? lv.getChildAt(lv.getChildCount() - 1).getBottom() : -1) + " refreshing=" + list.isRefreshing() + " shown=" + lv.isShown());
+        throw new AssertionError("the list did not refresh");
     }
 
     @Test
@@ -193,25 +190,27 @@ public class MainJobsTest extends BackendTestBase {
         ZPageVideoFragment feed = page(a, ZPageVideoFragment.class);
         waitFor(() -> feed.allrecommendlist.size() == 8);
         idle(200);
-        {
-            View first = ((android.support.v7.widget.RecyclerView) feed.getView().findViewById(R.id.recyclerView)).getChildAt(0);
-            assertNotNull(first);
-            assertEquals(feed.allrecommendlist.get(0).getNickname(), ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-            // invite without VIP: the VIP dialog, unpaid
-            first.findViewById(R.id.rl_immediate_invitation).performClick();
-            Dialog vip = ShadowDialog.getLatestDialog();
-            assertTrue(vip.isShowing());
-            assertEquals("您没有开通VIP会员服务,开通VIP会员与TA畅快视频！现在开通即刻视频！", ((TextView) vip.findViewById(R.id.mydialog_tv)).getText().toString());
-            vip.findViewById(R.id.go_cloes).performClick();
-            // message without the chat plan: the monthly plan dialog
-            first.findViewById(R.id.iv_private_message).performClick();
-            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_tv)).getText().toString().startsWith("您没有开通畅聊服务"));
-            // the avatar opens the profile
-            first.findViewById(R.id.iv_avatarreal).performClick();
-            Intent ta = shadowOf(a).getNextStartedActivity();
-            assertEquals(ZNewSnsTaActivity.class.getName(), ta.getComponent().getClassName());
-            assertEquals(feed.allrecommendlist.get(0).getId(), ta.getStringExtra("id"));
-        }
+        RecyclerView rv = feed.getView().findViewById(R.id.recyclerView);
+        View first = rv.getChildAt(0);
+        assertEquals(feed.allrecommendlist.get(0).getNickname(), ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        // invite without VIP: the VIP dialog, unpaid
+        first.findViewById(R.id.rl_immediate_invitation).performClick();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertEquals("您没有开通VIP会员服务,开通VIP会员与TA畅快视频！现在开通即刻视频！", ((TextView) vip.findViewById(R.id.mydialog_tv)).getText().toString());
+        vip.findViewById(R.id.go_cloes).performClick();
+        // message without the chat plan: the monthly plan dialog
+        first.findViewById(R.id.iv_private_message).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_tv)).getText().toString().startsWith("您没有开通畅聊服务"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the avatar opens the profile
+        first.findViewById(R.id.iv_avatarreal).performClick();
+        Intent ta = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZNewSnsTaActivity.class.getName(), ta.getComponent().getClassName());
+        assertEquals(feed.allrecommendlist.get(0).getId(), ta.getStringExtra("id"));
+        // a swipe shows the next person
+        rv.smoothScrollToPosition(1);
+        waitFor(() -> feed.allrecommendlist.get(1).getNickname().equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
     }
 
     @Test
