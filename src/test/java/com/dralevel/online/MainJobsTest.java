@@ -2,7 +2,6 @@ package com.dralevel.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,7 +25,10 @@ import com.dralevel.SplashActivity;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.ta.ZNewSnsTaActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.util.AbConstant;
 import com.util.AbSharedUtil;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,9 @@ public class MainJobsTest extends BackendTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         GoToTheMain.fiveGreetTimes = 0; // today's greet count lives in this test's fresh preferences
+        GoToTheMain.isVip = false; // a new user has no VIP nor chat plan (statics outlive other tests)
+        GoToTheMain.isMessage = false;
+        AbConstant.baoyuexiexin = 0;
     }
 
     @After
@@ -233,5 +238,11 @@ public class MainJobsTest extends BackendTestBase {
         pull(list.mPullToRefreshListView, true);
         waitFor(() -> list.personBeans.size() == 10 && list.personBeans.get(0) != p);
         assertTrue(list.personBeans.get(0).isNoticed());
+        // J29: the eight-face video grid, which nothing creates, calls behind VIP
+        ZWantOnlineFourImgAdapter want = new ZWantOnlineFourImgAdapter(a, Collections.singletonList(list.personBeans.subList(0, 8)), list.mPresenter);
+        View grid = want.getView(0, null, list.mPullToRefreshListView.getRefreshableView());
+        assertEquals(list.personBeans.get(7).getNickname(), ((TextView) grid.findViewById(R.id.tv_nickname7)).getText().toString());
+        grid.findViewById(R.id.iv_call3).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_tv)).getText().toString().startsWith("您没有开通VIP会员服务"));
     }
 }
