@@ -213,8 +213,18 @@ public class MsgJobsTest extends BackendTestBase {
         NoteDB notes = new NoteDB(app);
         notes.saveNote("系统欢迎你", System.currentTimeMillis(), true);
         notes.close();
-        GoToTheMain.isMessage = true;
+        server.setChatPlan(me, 1); // the question box shows with the chat plan, which the me tab reads from the server
+        final boolean[] in = {false};
+        new com.dralevel.login.LoginModel().login(me, server.passwordOf(me), "test", new com.dralevel.login.LoginView() {
+            public void loginFail() { }
+            public void loginSuc() { in[0] = true; }
+        });
+        waitFor(() -> in[0]);
+        PageMainActivity main = start(PageMainActivity.class, new Intent(app, PageMainActivity.class));
+        main.findViewById(R.id.menu_me_id).performClick();
+        waitFor(() -> GoToTheMain.isMessage);
         NoticeActivity notice = start(NoticeActivity.class, new Intent(app, NoticeActivity.class));
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.ll_et).getVisibility());
         ListView list = notice.findViewById(R.id.pull_refresh_note);
         assertEquals(1, list.getAdapter().getCount());
         notice.findViewById(R.id.btn_sent).performClick();
