@@ -69,10 +69,6 @@ public class MyInfoBean extends AbBaseBean {
             return qq;
         }
 
-        public void setQq(String qq) {
-            this.qq = qq;
-        }
-
         public String getChannel() {
             return channel;
         }

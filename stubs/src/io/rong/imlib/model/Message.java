@@ -19,14 +19,6 @@ public class Message {
         this.receivedTime = receivedTime;
     }
 
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
     public String getObjectName() {
         return objectName;
     }
