@@ -66,7 +66,7 @@ public class OdApiServer {
         String id, password, token, nickname, age = "", birthday = "", address = "", channel = "", loginName = "",
                 imei = "", sign = "", phone = "", wechat = "", qq = "", avatar, clientid = "", boundPhone = "";
         int gender, beannum = NEW_USER_DIAMONDS, vip, msg;
-        long vipendtime, baoyueendtime, created = System.currentTimeMillis(), lastLogin;
+        long vipendtime, baoyueendtime, lastLogin;
         Set<String> greeted = new LinkedHashSet<>();   // whom this user greeted, in order
         Set<String> pushed = new LinkedHashSet<>();    // seeded people already pushed by chat/newpush
     }
@@ -79,10 +79,10 @@ public class OdApiServer {
     private final Map<String, String> tokens = new HashMap<>();        // IM token -> user id
     private final List<String[]> views = new ArrayList<>();            // {viewer, viewed, time}
     private final Map<String, List<Map<String, Object>>> inbox = new HashMap<>(); // IM queue per receiver
-    private final List<Map<String, Object>> sent = new ArrayList<>();  // every chat message sent
     private final List<Map<String, String>> logs = new ArrayList<>();  // device logs, user actions, reports, receipts
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private boolean videoOpen = true;
+    private String payPackageName = "";
     private int nextUserId = 10001, nextMessageId = 1, nextOrder = 1;
     private HttpServer http;
     private ExecutorService pool;
@@ -135,6 +135,10 @@ public class OdApiServer {
         videoOpen = open;
     }
 
+    public synchronized void setPayPackageName(String packageName) {
+        payPackageName = packageName;
+    }
+
     public synchronized void setVip(String userId, int vip) {
         User u = users.get(userId);
         u.vip = vip;
@@ -158,6 +162,10 @@ public class OdApiServer {
 
     public synchronized String passwordOf(String userId) {
         return users.get(userId).password;
+    }
+
+    public synchronized String addressOf(String userId) {
+        return users.get(userId).address;
     }
 
     public synchronized String tokenOf(String userId) {
@@ -338,7 +346,7 @@ public class OdApiServer {
                 return ok("", "isOpen", videoOpen ? "1" : "0", "channel", r.get("channel"));
             case "uipayisopen":
                 return ok("", "appid", "wx_stub_" + r.get("appType"), "isopen", "1", "pluginway", "0",
-                        "packageid", "0", "referer", "", "apisite", "", "icplist", "", "packagename", "");
+                        "packageid", "0", "referer", "", "apisite", "", "icplist", "", "packagename", payPackageName);
             case "getnickname": {
                 String[] a = {"快乐的", "安静的", "阳光", "温柔的", "爱笑的", "远方的", "认真的", "勇敢的"};
                 String[] b = {"小鹿", "星星", "海风", "白云", "橙子", "月亮", "小船", "青柠"};
@@ -504,9 +512,6 @@ public class OdApiServer {
                     return err("用户不存在");
                 }
                 queue(me.id, to, r.get("type").isEmpty() ? "2" : r.get("type"), content);
-                if (to.equals("0")) {   // a question to the service desk: the system answers with a note
-                    queue("0", me.id, "1", "客服已收到您的咨询：“" + content + "”，我们会尽快回复您。");
-                }
                 return ok("发送成功");
             }
             case "chat/msg/sendback":
@@ -597,10 +602,7 @@ public class OdApiServer {
         if (p == null && u == null || uid.equals(me.id)) {
             return err("用户不存在");
         }
-        if (!me.greeted.add(uid)) {
-            return err("已经打过招呼了，请耐心等待TA的回复");
-        }
-        if (u != null) {   // a real user gets the greeting through IM
+        if (me.greeted.add(uid) && u != null) {   // a real user gets the first greeting through IM; a repeat changes nothing
             queue(me.id, uid, "9", "你好，我是" + me.nickname);
         }
         return ok("打招呼成功，已向" + (p != null ? p.nickname : u.nickname) + "传达心意");
@@ -690,7 +692,6 @@ public class OdApiServer {
         if (r.p.containsKey("sign")) me.sign = r.get("sign");
         if (r.p.containsKey("phone")) me.phone = r.get("phone");
         if (r.p.containsKey("wechat")) me.wechat = r.get("wechat");
-        if (r.p.containsKey("qq")) me.qq = r.get("qq");
         return myInfo(me);
     }
 
@@ -762,7 +763,7 @@ public class OdApiServer {
         return m;
     }
 
-    /** Records a chat message and queues it for the receiver's IM poll when the receiver is a user. */
+    /** Queues a chat message for the receiver's IM poll when the receiver is a user. */
     private void queue(String fromId, String toId, String msgtype, String text) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("messageId", nextMessageId++);
@@ -770,7 +771,6 @@ public class OdApiServer {
         msg.put("targetId", toId);
         msg.put("content", gson.toJson(messageList(fromId, msgtype, text, "0")));
         msg.put("sentTime", System.currentTimeMillis());
-        sent.add(msg);
         if (users.containsKey(toId)) {
             inbox.computeIfAbsent(toId, k -> new ArrayList<>()).add(msg);
         }

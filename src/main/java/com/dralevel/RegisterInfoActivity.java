@@ -109,6 +109,7 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
                 //返回的分别是三个级别的选中位置
                 province = addressJsonRootList.get(options1).getName();
                 city = addressJsonRootList.get(options1).getSub().get(option2).getName();
+                bean.setAddress(province + "-" + city);
                 String tx = addressJsonRootList.get(options1).getName()
                         + addressJsonRootList.get(options1).getSub().get(option2).getName();
                 infoAddressId.setText(tx);

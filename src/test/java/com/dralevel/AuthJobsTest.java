@@ -115,12 +115,16 @@ public class AuthJobsTest extends BackendTestBase {
         bean.setGender(1);
         Activity info = registerInfo(bean);
         EditText name = info.findViewById(R.id.info_name_id);
+        click(info.findViewById(R.id.info_address_id));
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        click(((ViewGroup) picker.getChildAt(0)).getChildAt(0)); // confirm the first province and city
         click(info.findViewById(R.id.btn_next_id));
         Activity interest = Robolectric.buildActivity(InterestNewActivity.class, started(InterestNewActivity.class)).setup().get();
         waitFor(() -> ((ViewGroup) interest.findViewById(R.id.ll_hobby)).getChildCount() > 0);
         click(interest.findViewById(R.id.btn_next_id));
         started(PageMainActivity.class);
         assertEquals(name.getText().toString(), AbSharedUtil.getString(app, "nick_name"));
+        assertEquals("北京-北京", server.addressOf(AbSharedUtil.getString(app, "login_account")));
     }
 
     @Test

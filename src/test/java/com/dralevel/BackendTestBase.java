@@ -3,7 +3,12 @@ package com.dralevel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +55,17 @@ public abstract class BackendTestBase {
             sleep(50);
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Waits until Glide shows a loaded picture in the image view (a cross-fade ends in the loaded layer), not a placeholder. */
+    protected static void waitForPicture(ImageView view) {
+        waitFor(() -> {
+            Drawable d = view.getDrawable();
+            if (d instanceof TransitionDrawable) {
+                d = ((TransitionDrawable) d).getDrawable(((TransitionDrawable) d).getNumberOfLayers() - 1);
+            }
+            return d instanceof GlideDrawable;
+        });
     }
 
     /** Runs the main looper for about this many milliseconds. */

@@ -125,7 +125,8 @@ public class MeJobsTest extends BackendTestBase {
         MeVistorsActivity v = screen(MeVistorsActivity.class, open(R.id.view_my_gift));
         assertEquals("我的礼物", ((TextView) v.findViewById(R.id.title_tv)).getText().toString());
         GridView grid = v.findViewById(R.id.gv_visitors);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
+        waitForPicture(grid.getChildAt(0).findViewById(R.id.image));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
         Intent ta = next();
         assertEquals(ZNewSnsTaActivity.class.getName(), ta.getComponent().getClassName());
@@ -171,6 +172,8 @@ public class MeJobsTest extends BackendTestBase {
         gallery.onResume();
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.GONE, gallery.findViewById(R.id.tv_empty).getVisibility());
+        waitFor(() -> grid.getChildCount() == 1);
+        waitForPicture(grid.getChildAt(0).findViewById(R.id.image));
     }
 
     @Test

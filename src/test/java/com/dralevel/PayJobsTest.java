@@ -51,6 +51,7 @@ public class PayJobsTest extends BackendTestBase {
 
     @After
     public void noPlugin() {
+        server.setPayPackageName("");
         AbConstant.packagename = null;
     }
 
@@ -117,7 +118,9 @@ public class PayJobsTest extends BackendTestBase {
 
     @Test
     public void missingPayPluginOpensWarning() {
-        AbConstant.packagename = "com.pay.plugin.absent";
+        server.setPayPackageName("com.pay.plugin.absent");
+        Robolectric.buildActivity(PageMainActivity.class).setup();
+        waitFor(() -> "com.pay.plugin.absent".equals(AbConstant.packagename));
         YuanShengPayActivity ysp = buy(VipGoodsActivity.class, R.id.pay_wx, 0);
         waitFor(ysp::isFinishing);
         assertEquals(PayWariningActivity.class.getName(), shadowOf(ysp).getNextStartedActivity().getComponent().getClassName());

@@ -22,7 +22,6 @@ public class MyInfoBean extends AbBaseBean {
         private String sign;
         private String phone;
         private String wechat;
-        private String qq;
         private String channel;
 
         public int getId() {
@@ -63,10 +62,6 @@ public class MyInfoBean extends AbBaseBean {
 
         public void setWechat(String wechat) {
             this.wechat = wechat;
-        }
-
-        public String getQq() {
-            return qq;
         }
 
         public String getChannel() {

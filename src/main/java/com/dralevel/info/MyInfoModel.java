@@ -39,7 +39,6 @@ public class MyInfoModel {
         put(map, "sign", user.getSign());
         put(map, "phone", user.getPhone());
         put(map, "wechat", user.getWechat());
-        put(map, "qq", user.getQq());
         put(map, "channel", user.getChannel());
         StringRequest sr = new StringRequest(Request.Method.POST, "http://api.app.example/od-api/mobile/user/edit",
                 new Response.Listener<String>() {

@@ -100,11 +100,7 @@ public class MeLoverAdapter extends BaseAdapter {
         String[] split = url.split("/");
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < split.length; i++) {
-            if (i == 2) {
-                buffer.append("/");
-            } else {
-                buffer.append(split[i] + "/");
-            }
+            buffer.append(split[i] + "/");
         }
         String url_zoom = buffer.deleteCharAt(buffer.length() - 1).append("@!style1").toString();
         return url_zoom;

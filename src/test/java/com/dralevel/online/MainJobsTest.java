@@ -231,6 +231,9 @@ public class MainJobsTest extends BackendTestBase {
         r.findViewById(R.id.btn_greet).performClick();
         waitFor(() -> "打过招呼了哦,请耐心等待TA的回复".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(p.isNoticed());
+        // liking someone already greeted greets again, which the server takes
+        r.findViewById(R.id.btn_like).performClick();
+        waitFor(() -> "爱意已经传递给TA啦!".equals(ShadowToast.getTextOfLatestToast()));
         // the next page of ten comes with a pull up
         pull(list.mPullToRefreshListView, false);
         waitFor(() -> list.personBeans.size() == 20);
