@@ -23,6 +23,7 @@ import com.db.UserActionDb;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.dralevel.newutils.AddressJsonRoot;
 import com.dralevel.newutils.AddressJsonSub;
@@ -76,6 +77,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
 
     public static void launch(Context context, RegisterBean bean) {
         Intent intent = new Intent(context, NewSnsRegisterInfoActivity.class);
+        intent.putExtra("bean", bean);
         context.startActivity(intent);
     }
 
@@ -170,9 +172,9 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                 province = addressJsonRootList.get(options1).getName();
-                city = addressJsonRootList.get(options1).getSub().get(option2).getName();
-                String tx = addressJsonRootList.get(options1).getName()
-                        + addressJsonRootList.get(options1).getSub().get(option2).getName();
+                city = addressJsonRootList.get(options1).getSub() == null ? ""
+                        : addressJsonRootList.get(options1).getSub().get(option2).getName();
+                String tx = province + city;
 
             }
         }).build();
@@ -306,11 +308,14 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
                     AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
                     login(model.id, model.password, AbAppUtil.getManChannel());
 
+                } else {
+                    registerFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, map);
 
@@ -320,7 +325,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
 
     private void login(String account, String password, String channel) {
 
-        StringRequest sr = new StringRequest("http://api.example/od-api/mobile/login?loginname=" + account + "&password=" + password + "&channel=" + channel, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest("http://api.example/od-api/mobile/login?loginname=" + LoginModel.encode(account) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -332,12 +337,14 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
                     }
                     AbSharedUtil.putLong(MyApplication.getInstance(), "login_time", loginBean.nowTime);
                     getUserCenter(loginBean.dayfirst);
+                } else {
+                    registerFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                registerFail();
             }
         }, null);
 

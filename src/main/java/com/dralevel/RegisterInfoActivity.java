@@ -108,10 +108,10 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
             public void onOptionsSelect(int options1, int option2, int options3, View v){
                 //返回的分别是三个级别的选中位置
                 province = addressJsonRootList.get(options1).getName();
-                city = addressJsonRootList.get(options1).getSub().get(option2).getName();
+                city = addressJsonRootList.get(options1).getSub() == null ? ""
+                        : addressJsonRootList.get(options1).getSub().get(option2).getName();
                 bean.setAddress(province + "-" + city);
-                String tx = addressJsonRootList.get(options1).getName()
-                        + addressJsonRootList.get(options1).getSub().get(option2).getName();
+                String tx = province + city;
                 infoAddressId.setText(tx);
             }
         }).build();

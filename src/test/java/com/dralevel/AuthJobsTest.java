@@ -20,6 +20,8 @@ import com.db.AvatarDB;
 import com.db.NoteDB;
 import com.db.UserActionBean;
 import com.db.UserActionDb;
+import com.dralevel.register.NewRegisterActivity;
+import com.dralevel.register.NoPermissionOldRegisterActivity;
 import com.dralevel.register.OldRegisterActivity;
 import com.dralevel.register.RegisterBean;
 import com.util.AbSharedUtil;
@@ -74,6 +76,15 @@ public class AuthJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void j02_savedPasswordWithHashTravelsWhole() {
+        String id = server.registerUser("阿亮", 1);
+        new DbService(app).save(id, server.passwordOf(id) + "#1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(LoginActivity.class);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j03_registerFromStartDialogButton() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(find(splash, R.id.tv_open_start));
@@ -89,6 +100,26 @@ public class AuthJobsTest extends BackendTestBase {
         assertEquals(id + "," + server.passwordOf(id), new DbService(app).find("a"));
         assertEquals(name.getText().toString(), AbSharedUtil.getString(app, "nick_name"));
         assertFalse(AbSharedUtil.getBoolean(app, "has_girl", true));
+    }
+
+    @Test
+    public void j03_refusedRegisterDismissesDialogAndSaysSo() {
+        for (Class<? extends Activity> cls : List.of(OldRegisterActivity.class, NoPermissionOldRegisterActivity.class,
+                NewRegisterActivity.class, NewSnsRegisterInfoActivity.class)) {
+            Activity reg = Robolectric.buildActivity(cls).setup().get();
+            EditText name = reg.findViewById(R.id.et_name);
+            waitFor(() -> name.length() > 0);
+            name.setText(""); // the stand-in refuses a register without a nickname
+            ShadowToast.reset();
+            if (cls == NewSnsRegisterInfoActivity.class) {
+                click(reg.findViewById(R.id.btn_next_id));
+            } else {
+                click(reg.findViewById(R.id.find_man));
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.go_bangding));
+            }
+            waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(cls.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -125,6 +156,19 @@ public class AuthJobsTest extends BackendTestBase {
         started(PageMainActivity.class);
         assertEquals(name.getText().toString(), AbSharedUtil.getString(app, "nick_name"));
         assertEquals("北京-北京", server.addressOf(AbSharedUtil.getString(app, "login_account")));
+    }
+
+    @Test
+    public void j05_refusedRegisterSaysSo() {
+        RegisterBean bean = new RegisterBean();
+        bean.setGender(1);
+        Activity info = registerInfo(bean);
+        ((EditText) info.findViewById(R.id.info_name_id)).setText(" "); // passes the screen, the stand-in refuses it
+        click(info.findViewById(R.id.btn_next_id));
+        Activity interest = Robolectric.buildActivity(InterestNewActivity.class, started(InterestNewActivity.class)).setup().get();
+        click(interest.findViewById(R.id.btn_next_id));
+        waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

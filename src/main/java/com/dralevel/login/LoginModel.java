@@ -56,7 +56,7 @@ public class LoginModel {
     }
 
     // Escapes a query parameter value so that characters like '&' cannot add or override parameters
-    private static String encode(String value) {
+    public static String encode(String value) {
         String text = String.valueOf(value);
         try {
             return URLEncoder.encode(text, "UTF-8");
@@ -74,6 +74,7 @@ public class LoginModel {
                         CenterBean centerBean = new Gson()
                                 .fromJson(response, CenterBean.class);
                         if (null == centerBean || !centerBean.isSuc()) {
+                            loginView.loginFail();
                             return;
                         }
                         AbSharedUtil.putInt(MyApplication.getInstance(),
@@ -99,7 +100,7 @@ public class LoginModel {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loginView.loginFail();
                     }
                 }, null);
         MyApplication.getInstance().addToRequestQueue(sr);

@@ -30,6 +30,7 @@ import com.dralevel.PageMainActivity;
 import com.dralevel.R;
 import com.dralevel.YouYuanCheckPermissionsActivity;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.dralevel.newutils.MyDialog;
 import com.util.AbAppUtil;
@@ -74,6 +75,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
     String name;
     public static void launch(Context context, RegisterBean bean) {
         Intent intent = new Intent(context, NewRegisterActivity.class);
+        intent.putExtra("bean", bean);
         context.startActivity(intent);
     }
     @Override
@@ -254,18 +256,21 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
                     AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
                     AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
                     login(model.id, model.password,AbAppUtil.getManChannel());
+                }else {
+                    registerFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, map
         );
         MyApplication.getInstance().addToRequestQueue(sr);
     }
     private void login(String in_account, String in_password, final String channel) {
-        StringRequest sr = new StringRequest("http://api.service.example/od-api/mobile/login?loginname=" + in_account + "&password=" + in_password + "&channel=" + channel, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest("http://api.service.example/od-api/mobile/login?loginname=" + LoginModel.encode(in_account) + "&password=" + LoginModel.encode(in_password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -277,11 +282,14 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
                     }
                     AbSharedUtil.putLong(MyApplication.getInstance(),"login_time",loginBean.nowTime);
                     getUserCenter(loginBean.dayfirst);
+                }else {
+                    registerFail();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         },
                 null);

@@ -28,6 +28,7 @@ import com.dralevel.MyApplication;
 import com.dralevel.PageMainActivity;
 import com.dralevel.R;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.dralevel.newutils.MyDialog;
 import com.util.AbAppUtil;
@@ -66,6 +67,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
 
     public static void launch(Context context, RegisterBean bean) {
         Intent it = new Intent(context, NoPermissionOldRegisterActivity.class);
+        it.putExtra("bean", bean);
         context.startActivity(it);
     }
 
@@ -235,11 +237,14 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                             AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
                             login(model.id, model.password, AbAppUtil.getManChannel());
+                        } else {
+                            registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, map);
 
@@ -249,7 +254,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
     private void login(String number, String password, final String channel) {
 
         StringRequest sr = new StringRequest("http://api.app-backend.example/od-api/mobile/login?"
-                + "loginname=" + number + "&password=" + password + "&channel=" + channel,
+                + "loginname=" + LoginModel.encode(number) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -261,11 +266,14 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                                 loginBean.nowTime = System.currentTimeMillis();
                             AbSharedUtil.putLong(MyApplication.getInstance(), "login_time", loginBean.nowTime);
                             getUserCenter(loginBean.dayfirst);
+                        } else {
+                            registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, null);
 

@@ -28,6 +28,7 @@ import com.dralevel.PageMainActivity;
 import com.dralevel.R;
 import com.dralevel.YouYuanCheckPermissionsActivity;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.dralevel.newutils.MyDialog;
 import com.util.AbAppUtil;
@@ -66,6 +67,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
 
     public static void launch(Context context, RegisterBean bean) {
         Intent intent = new Intent(context, OldRegisterActivity.class);
+        intent.putExtra("bean", bean);
         context.startActivity(intent);
     }
 
@@ -243,12 +245,15 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                             AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
                             login(model.id, model.password, AbAppUtil.getManChannel());
+                        } else {
+                            registerFail();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, map);
 
@@ -259,8 +264,8 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
      * 登录
      */
     private void login(String account, String password, String channel) {
-        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + account
-                + "&password=" + password + "&channel=" + channel,
+        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + LoginModel.encode(account)
+                + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
@@ -273,11 +278,14 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                             }
                             AbSharedUtil.putLong(MyApplication.getInstance(), "login_time", loginBean.nowTime);
                             getUserCenter(loginBean.dayfirst);
+                        } else {
+                            registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                registerFail();
             }
         }, null);
 

@@ -5,8 +5,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dralevel.MyApplication;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.dralevel.newutils.GoToTheMain;
 import com.util.AbAppUtil;
@@ -25,7 +27,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        NameInfo info = new Gson().fromJson(r, NameInfo.class);
+                        NameInfo info = parse(r, NameInfo.class);
                         if (info != null && info.isSuc()) {
                             registerView.loadNickName(info.nickname);
                         } else {
@@ -46,7 +48,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        HobbyInfo info = new Gson().fromJson(r, HobbyInfo.class);
+                        HobbyInfo info = parse(r, HobbyInfo.class);
                         if (info != null && info.isSuc()) {
                             reInterView.loadHobbyList((ArrayList) info.getHobbylist());
                         }
@@ -75,7 +77,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        RegisterResponseModel model = new Gson().fromJson(r, RegisterResponseModel.class);
+                        RegisterResponseModel model = parse(r, RegisterResponseModel.class);
                         if (model != null && model.isSuc()) {
                             clearShare();
                             addLogUserbaseinfo();
@@ -89,11 +91,14 @@ public class RegisterModel {
                             AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
                             login(model.id, model.password, AbAppUtil.getManChannel(), reInterView);
+                        } else {
+                            reInterView.registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reInterView.registerFail();
             }
         }, map);
 
@@ -104,12 +109,12 @@ public class RegisterModel {
      * 登录
      */
     private void login(String account, String password, String channel, final InterestNewView reInterView) {
-        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + account
-                + "&password=" + password + "&channel=" + channel,
+        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + LoginModel.encode(account)
+                + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        LoginBean loginBean = new Gson().fromJson(r, LoginBean.class);
+                        LoginBean loginBean = parse(r, LoginBean.class);
                         if (loginBean != null && loginBean.isSuc()) {
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", loginBean.token);
                             AbSharedUtil.putString(MyApplication.getInstance(), "day_first", loginBean.dayfirst);
@@ -137,7 +142,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        CenterBean bean = new Gson().fromJson(r, CenterBean.class);
+                        CenterBean bean = parse(r, CenterBean.class);
                         if (bean != null && bean.isSuc()) {
                             AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());
                             AbSharedUtil.putInt(MyApplication.getInstance(), "has_vip", bean.getVip());
@@ -157,6 +162,15 @@ public class RegisterModel {
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(sr);
+    }
+
+    // Reads a reply into the bean, or null when the reply is not JSON (such as an HTML error page)
+    private static <T> T parse(String r, Class<T> type) {
+        try {
+            return new Gson().fromJson(r, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     private void clearShare() {
@@ -183,7 +197,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        AbBaseBean bean = new Gson().fromJson(r, AbBaseBean.class);
+                        AbBaseBean bean = parse(r, AbBaseBean.class);
                         if (bean != null && bean.isSuc()) {
                             //do nothing
                         }
@@ -202,7 +216,7 @@ public class RegisterModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        InterestNewBean bean = new Gson().fromJson(r, InterestNewBean.class);
+                        InterestNewBean bean = parse(r, InterestNewBean.class);
                         if (bean != null && bean.isSuc()) {
                             interestNewView.loadDataSuc(bean.avatarlist);
                         }

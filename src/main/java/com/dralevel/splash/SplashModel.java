@@ -13,6 +13,7 @@ import com.db.UserActionDb;
 import com.google.gson.Gson;
 import com.dralevel.MyApplication;
 import com.dralevel.login.LoginBean;
+import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
 import com.util.AbLogUtil;
 import com.util.AbSharedUtil;
@@ -28,7 +29,7 @@ import org.json.JSONException;
 
 public class SplashModel {
     public void login(final Context context, final String account, final String password, String channel, final SplashView splashView) {
-        StringRequest stringRequest = new StringRequest("http://api.app.example/od-api/mobile/login?loginname=" + account + "&password=" + password + "&channel=" + channel,
+        StringRequest stringRequest = new StringRequest("http://api.app.example/od-api/mobile/login?loginname=" + LoginModel.encode(account) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -74,12 +75,15 @@ public class SplashModel {
                             AbSharedUtil.putBoolean(MyApplication.getInstance(), "is_bind_phone", isbind);
                             if (splashView != null)
                                 splashView.loginSuc();
+                        } else if (splashView != null) {
+                            splashView.loginFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (splashView != null)
+                    splashView.loginFail();
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
