@@ -190,9 +190,8 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
         Long diffint = GoToTheMain.differentDaysByMillisecond(vip_endtime);
 
-        // diffint counts days. Only 2–29 and 32–119 show silver, 121–399 gold, and 402 up the
-        // crown. Values of 1 or less, and 30, 31, 120, 400 and 401, match no branch and keep the
-        // label from above.
+        // diffint counts days. 2–119 show silver, 120–399 gold, and 400 up the crown. Values of 1
+        // or less match no branch and keep the label from above.
         if (diffint > 1 && diffint < 30) {
 
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
@@ -200,18 +199,18 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
             tv_who_follow_me.setText("白银VIP会员");
 
-        } else if (diffint > 31 && diffint < 120) {
+        } else if (diffint >= 30 && diffint < 120) {
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("白银VIP会员");
             tv_who_follow_me.setText("白银VIP会员");
-        } else if (diffint > 120 && diffint < 400) {
+        } else if (diffint >= 120 && diffint < 400) {
 
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("黄金VIP会员");
 
             tv_who_follow_me.setText("黄金VIP会员");
 
-        } else if (diffint > 401) {
+        } else if (diffint >= 400) {
 
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("至尊皇冠VIP");
@@ -568,7 +567,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
         // 显示本地头像的绝对路径
         if (!TextUtils.isEmpty(ImgUrl)) {
-            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), ImgUrl, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, ivHead);
+            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), ImgUrl, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, iv_avatar);
         }
     }
 

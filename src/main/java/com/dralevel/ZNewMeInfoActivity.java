@@ -204,6 +204,10 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
             @Override
             public void onNoDoubleClick(View v) {
         if (AbConstant.zuanshinum > 100) {
+            if (userid == null) {
+                editFail();
+                return;
+            }
             MyInfoBean.User userInfo = new MyInfoBean().getUserModel();
             userInfo.setId(Integer.parseInt(userid.trim()));
             userInfo.setChannel(AbAppUtil.getManChannel());

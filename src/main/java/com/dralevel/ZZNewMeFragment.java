@@ -132,25 +132,25 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
         //根据时间判断vip
         //1.与当前时间比较
         Long diffint = GoToTheMain.differentDaysByMillisecond(vip_endtime);//当前离vipendtime多久
-        // Tiers by days left: 2 to 29 and 32 to 119 show silver, 121 to 399 gold, 402 and above
-        // crown. Values of 1 or less, and exactly 30, 31, 120, 400 or 401, match no branch, so
-        // tv_vip and tv_my_follow keep the text set earlier in this method.
+        // Tiers by days left: 2 to 119 show silver, 120 to 399 gold, 400 and above crown. Values
+        // of 1 or less match no branch, so tv_vip and tv_my_follow keep the text set earlier in
+        // this method.
         if (diffint > 1 && diffint < 30) {
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("白银VIP会员");
             tv_vip.setVisibility(View.GONE);
             tv_my_follow.setText("白银VIP会员");
-        } else if (diffint > 31 && diffint < 120) {
+        } else if (diffint >= 30 && diffint < 120) {
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("白银VIP会员");
             tv_vip.setVisibility(View.GONE);
             tv_my_follow.setText("白银VIP会员");
-        } else if (diffint > 120 && diffint < 400) {
+        } else if (diffint >= 120 && diffint < 400) {
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("黄金VIP会员");
             tv_vip.setVisibility(View.GONE);
             tv_my_follow.setText("黄金VIP会员");
-        } else if (diffint > 401) {
+        } else if (diffint >= 400) {
             tv_vip.setBackgroundResource(R.mipmap.icon_vip_day);
             tv_vip.setText("至尊皇冠VIP");
             tv_vip.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
 
         updateTip();
         if (!TextUtils.isEmpty(imgPath)) {
-            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), imgPath, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, ivHead);
+            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), imgPath, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, iv_avatar);
         }
     }
 

@@ -16,13 +16,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.dralevel.buygoods.VipGoodsActivity;
+import com.dralevel.lover.MeLoverAdapter;
 import com.dralevel.lover.MeLoverBean;
 import com.dralevel.lover.MeLoverModel;
 import com.dralevel.lover.MeLoverView;
+import com.dralevel.main.CenterBean;
 import com.dralevel.ta.ZNewSnsTaActivity;
+import com.google.gson.Gson;
+import com.util.AbConstant;
 import com.util.AbSharedUtil;
 import com.util.DbService;
 
@@ -81,6 +87,23 @@ public class MeJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void j21_vipLabelAtEachTierEdgeAndPickedAvatarShows() throws Exception {
+        server.setVip(me, 1);
+        meTab();
+        long[] days = {30, 31, 119, 120, 399, 400, 401};
+        String[] labels = {"白银VIP会员", "白银VIP会员", "白银VIP会员", "黄金VIP会员", "黄金VIP会员", "至尊皇冠VIP", "至尊皇冠VIP"};
+        for (int i = 0; i < days.length; i++) {
+            long end = System.currentTimeMillis() + days[i] * 24 * 3600 * 1000 + 3600 * 1000;
+            tab.loadUserCenter(new Gson().fromJson("{\"id\":\"" + me + "\",\"nickname\":\"阿明\",\"beannum\":\"50\",\"vip\":1,"
+                    + "\"vipendtime\":\"" + end + "\"}", CenterBean.class));
+            assertEquals(days[i] + " days", labels[i], text(R.id.tv_vip));
+        }
+        ImageView avatar = tab.getView().findViewById(R.id.iv_avatar);
+        tab.setLocalImgV(null, photo().getPath());
+        waitFor(() -> avatar.getTag() instanceof Request && ((Request) avatar.getTag()).isComplete());
+    }
+
+    @Test
     public void j22_editProfileCosts100DiamondsAndSavesPhone() {
         server.setDiamonds(me, 300);
         meTab();
@@ -117,6 +140,18 @@ public class MeJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void j22_saveBeforeMyDataArrivedFailsAndKeepsTheScreen() {
+        AbConstant.zuanshinum = 300;
+        ZNewMeInfoActivity info = Robolectric.buildActivity(ZNewMeInfoActivity.class).setup().get();
+        idle(500);
+        assertEquals("", edit(info, R.id.et_nickname).getText().toString());
+        info.findViewById(R.id.tv_save).performClick();
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+        assertEquals(300, AbConstant.zuanshinum);
+    }
+
+    @Test
     public void j23_visitorsGridOpensProfileWithVip() throws Exception {
         String her = server.registerUser("小红", 0);
         get("user/newinfo?id=" + her + "&uid=" + me);
@@ -145,6 +180,15 @@ public class MeJobsTest extends BackendTestBase {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
         Intent vip = next();
         assertEquals(VipGoodsActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    @Test
+    public void j23_visitorWithoutAvatarShowsTheDefaultPicture() {
+        List<MeLoverBean.PersionModel> list = new ArrayList<>();
+        list.add(new Gson().fromJson("{\"id\":\"10002\"}", MeLoverBean.PersionModel.class));
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        View cell = new MeLoverAdapter(a, list, true, "0").getView(0, null, null);
+        assertTrue(((ImageView) cell.findViewById(R.id.image)).getDrawable() != null);
     }
 
     @Test

@@ -128,6 +128,29 @@ public class TaJobsTest extends BackendTestBase {
         ZSnsTaActivity copy = Robolectric.buildActivity(ZSnsTaActivity.class, it).setup().get();
         waitFor(() -> text(copy, R.id.tv_nickname).equals(text(ta, R.id.tv_nickname))
                 && copy.findViewById(R.id.rv_title).getVisibility() == View.VISIBLE);
+        copy.findViewById(R.id.btn_gofriends).performClick();
+        idle(1100);
+        copy.findViewById(R.id.btn_gofriends).performClick();
+        assertEquals("已是好友可直接发起聊天。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new EasyDBService(app).findall().size());
+    }
+
+    @Test
+    public void chatAndVideoTappedBeforeTheProfileLoadsOpenNothing() {
+        logIn(true);
+        // what the me tab sets once it has loaded a centre with VIP and the chat plan
+        GoToTheMain.isVip = true;
+        AbConstant.baoyuexiexin = 1;
+        Intent it = new Intent(app, ZNewSnsTaActivity.class).putExtra("id", "99");
+        Activity[] screens = {Robolectric.buildActivity(ZNewSnsTaActivity.class, it).setup().get(),
+                Robolectric.buildActivity(ZSnsTaActivity.class, new Intent(it).setClass(app, ZSnsTaActivity.class)).setup().get()};
+        idle(500);
+        for (Activity ta : screens) {
+            ta.findViewById(R.id.btn_go_chat).performClick();
+            assertEquals(null, nextStarted(ta, ChatActivity.class));
+            ta.findViewById(R.id.btn_govideo).performClick();
+            assertEquals(null, nextStarted(ta, VideoManCallAcitivity.class));
+        }
     }
 
     @Test

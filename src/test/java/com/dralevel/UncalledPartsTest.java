@@ -3,9 +3,12 @@ package com.dralevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.db.DataBean;
 import com.db.MessageConent;
 import com.db.RecentItem;
@@ -13,10 +16,14 @@ import com.db.VideoImModule;
 import com.dralevel.letter.VideoLetterModel;
 import com.dralevel.login.LoginModel;
 import com.dralevel.login.LoginView;
+import com.dralevel.main.CenterBean;
 import com.dralevel.ta.TaDynamicModel;
 import com.dralevel.talist.TaListModel;
+import com.google.gson.Gson;
 import com.util.AbSharedUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +65,7 @@ public class UncalledPartsTest extends BackendTestBase {
     }
 
     @Test
-    public void zzNewMeFragmentShowsMyCentre() {
+    public void zzNewMeFragmentShowsMyCentre() throws Exception {
         String me = server.registerUser("阿明", 1);
         AbSharedUtil.putString(MyApplication.getInstance(), "login_account", me);
         AbSharedUtil.putString(MyApplication.getInstance(), "login_password", server.passwordOf(me));
@@ -71,5 +78,20 @@ public class UncalledPartsTest extends BackendTestBase {
         ZZNewMeFragment fragment = new ZZNewMeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> ("ID:" + me).equals(((TextView) fragment.getView().findViewById(R.id.tv_id)).getText().toString()));
+        // each VIP tier edge gets its label, and a picked avatar shows
+        String[] labels = {"白银VIP会员", "黄金VIP会员", "至尊皇冠VIP"};
+        long[] days = {30, 120, 400};
+        for (int i = 0; i < days.length; i++) {
+            long end = System.currentTimeMillis() + days[i] * 24 * 3600 * 1000 + 3600 * 1000;
+            fragment.loadUserCenter(new Gson().fromJson("{\"id\":\"" + me + "\",\"vip\":1,\"vipendtime\":\"" + end + "\"}", CenterBean.class));
+            assertEquals(labels[i], ((TextView) fragment.getView().findViewById(R.id.tv_vip)).getText().toString());
+        }
+        File pic = new File(host.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView avatar = fragment.getView().findViewById(R.id.iv_avatar);
+        fragment.setLocalImgV(null, pic.getPath());
+        waitFor(() -> avatar.getTag() instanceof Request && ((Request) avatar.getTag()).isComplete());
     }
 }

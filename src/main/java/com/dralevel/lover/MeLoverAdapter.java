@@ -97,6 +97,9 @@ public class MeLoverAdapter extends BaseAdapter {
     }
 
     public static String urlZoomReplace(String url) {
+        if (url == null) {
+            return null;
+        }
         String[] split = url.split("/");
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < split.length; i++) {

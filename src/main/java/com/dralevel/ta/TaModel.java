@@ -51,7 +51,7 @@ public class TaModel {
                 if (bean != null && bean.isSuc()) {
                     if (taView != null)
                         taView.greetSuccess(bean.statusDes);
-                    if (!ifShowToast)
+                    if (ifShowToast)
                         Toast.makeText(MyApplication.getInstance(), "已打招呼，请耐心等待对方回复", Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(MyApplication.getInstance(), "提交失败", Toast.LENGTH_SHORT).show();

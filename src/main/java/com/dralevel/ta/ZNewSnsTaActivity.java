@@ -321,7 +321,8 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
 			@Override
 			public void onClick(View v) {
 				if(AbConstant.baoyuexiexin!=0){
-					ChatActivity.launch(ZNewSnsTaActivity.this, id, bean.getNickname(), bean.getAvatar());
+					if (bean != null)
+						ChatActivity.launch(ZNewSnsTaActivity.this, id, bean.getNickname(), bean.getAvatar());
 				}else{
 		    		MyMonthDialogShow("您没有开通畅聊服务,不能发起主动聊天,开通畅聊服务主动撩TA,今晚就约!");
 				}
@@ -332,7 +333,8 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
 			@Override
 			public void onClick(View v) {
 				 if (GoToTheMain.isVip){
-					 VideoManCallAcitivity.launch(ZNewSnsTaActivity.this, bean.getNickname(), "", bean.getAvatar(), "" + bean.getId());
+					 if (bean != null)
+						 VideoManCallAcitivity.launch(ZNewSnsTaActivity.this, bean.getNickname(), "", bean.getAvatar(), "" + bean.getId());
 				 }else{
 						MyVipDialogShow("您没有开通VIP会员服务,开通VIP会员与TA畅快视频！现在开通即刻视频！今晚就约！");
 				 }

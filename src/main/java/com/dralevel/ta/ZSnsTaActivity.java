@@ -331,6 +331,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
                 if (ishave) {
                     Toast.makeText(ZSnsTaActivity.this, "已是好友可直接发起聊天。", Toast.LENGTH_LONG).show();
                 } else {
+                    ishave = true;
                     Toast.makeText(ZSnsTaActivity.this, "添加好友成功。", Toast.LENGTH_LONG).show();
                     tv_follow_state.setText("已加好友");
                     tv_follow_state.setVisibility(View.VISIBLE);
@@ -366,7 +367,8 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
             @Override
             public void onClick(View v) {
                 if (AbConstant.baoyuexiexin!=0) {
-                    ChatActivity.launch(ZSnsTaActivity.this, id, bean.getNickname(), bean.getAvatar());
+                    if (bean != null)
+                        ChatActivity.launch(ZSnsTaActivity.this, id, bean.getNickname(), bean.getAvatar());
                 } else {
                     MyMonthDialogShow("您没有开通畅聊服务,不能发起主动聊天,开通畅聊服务主动撩TA,今晚就约!");
                 }
@@ -376,7 +378,8 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
             @Override
             public void onClick(View v) {
                 if (GoToTheMain.isVip) {
-                    VideoManCallAcitivity.launch(ZSnsTaActivity.this, bean.getNickname(), "", bean.getAvatar(), bean.getId() + "");
+                    if (bean != null)
+                        VideoManCallAcitivity.launch(ZSnsTaActivity.this, bean.getNickname(), "", bean.getAvatar(), bean.getId() + "");
                 } else {
                     MyVipDialogShow("您没有开通VIP会员服务,开通VIP会员与TA畅快视频！现在开通即刻视频！今晚就约！");
                 }
