@@ -59,14 +59,15 @@ public class VideoPushDB {
 		Cursor c = db.rawQuery("SELECT * from " + VIDEO_TABLE_NAME
 				+ " where content= ? ", new String[]{content});
 	     int count = c.getCount();
-
+		c.close();
 		return count > 0;
 	}
 	
 	
 	
 	/**
-	 * Rows come back in insertion order through ascending _id.
+	 * Rows come back in insertion order through ascending _id. The table has no img column, so img
+	 * carries the pushed content.
 	 */
 	public ArrayList<AvatarInfo> getAvatarList(String userId) {
 		ArrayList<AvatarInfo> list = new ArrayList<AvatarInfo>();
@@ -75,7 +76,7 @@ public class VideoPushDB {
 		while (c.moveToNext()) {
 			AvatarInfo avatarInfo = new AvatarInfo();
 			avatarInfo.userId = (c.getString(c.getColumnIndex("userId")));
-			avatarInfo.img = (c.getString(c.getColumnIndex("img")));
+			avatarInfo.img = (c.getString(c.getColumnIndex("content")));
 			avatarInfo._id = (c.getInt(c.getColumnIndex("_id")));
 			list.add(avatarInfo);
 		}

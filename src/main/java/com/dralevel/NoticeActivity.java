@@ -92,6 +92,7 @@ public class NoticeActivity extends AbActivity {
     public void sendMessage(String content){
         NoteDB noteDB = new NoteDB(this);
         noteDB.saveNote(content, System.currentTimeMillis(), false);
+        noteDB.close();
         String acontent ;
         try {
             acontent = URLEncoder.encode(content, "UTF-8");
@@ -108,7 +109,7 @@ public class NoticeActivity extends AbActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(sr);

@@ -168,6 +168,7 @@ public class VideoTanchuAcitivity extends Activity {
         GoToTheMain.logger("onDestroy()" + ZPageVideoFragment.getisshow());
         timer.cancel();
         mMediaPlayer.release();
+        plVideoView.stopPlayback();
         if(ZPageVideoFragment.getisshow()){
             if (!ZPageVideoFragment.getisplayvideo()) {
                 ZPageVideoFragment.getZVideoPage().toStartVideo();

@@ -9,6 +9,7 @@ import com.db.MessageConent;
 import com.db.MessageList;
 import com.db.NoteDB;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.msg.ObserverService;
 import com.dralevel.MyApplication;
 import com.dralevel.letter.LetterModel;
@@ -55,14 +56,20 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
     }
     public void saveInfo(String content,Long time) {
         GoToTheMain.logger(content);
-        // A body lacking either brace is treated as plain text and ignored. Having both braces
-        // does not guarantee valid JSON.
+        // A body lacking either brace, or with both braces but not valid JSON, is treated as plain
+        // text and ignored.
         if (TextUtils.isEmpty(content)||!content.contains("{")||!content.contains("}")){
             GoToTheMain.logger("else");
             return;
         }
             Gson gson = new Gson();
-            MessageList studentList = gson.fromJson(content, MessageList.class);
+            MessageList studentList;
+            try {
+                studentList = gson.fromJson(content, MessageList.class);
+            } catch (JsonSyntaxException e) {
+                GoToTheMain.logger("else");
+                return;
+            }
             if (studentList != null && studentList.aaData != null && studentList.aaData.size() > 0) {
                 // Only the first aaData item is stored and any further items are ignored. The
                 // envelope's event fields are copied onto it so they travel with the saved
@@ -114,7 +121,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                         // the latest request.
                         EventBus.getDefault().postSticky(messageConent);
                     }else if (messageConent.msgtype.equals("6")) {//6-视频
-                        Log.e("onReceived-TextMessage:", "onReceived-TextMessage:"+messageConent.medirlist.content);
+                        Log.e("onReceived-TextMessage:", "onReceived-TextMessage:"+textContent);
                         imModule.saveMessage(messageConent, 4, time);
                         imModule.saveRecent(dataBean, "[视频]", 4, time);
                     }else if (messageConent.msgtype.equals("7")) {//7-语音

@@ -2,6 +2,8 @@ package com.ixranix;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -44,9 +46,12 @@ public class PushVideoTaskService extends IntentService {
     public void onCreate() {
         super.onCreate();
             // From API 26 a service started from the background must enter the foreground
-            // promptly, so this happens before any work.
+            // promptly, so this happens before any work. From API 27 the notification's channel
+            // must exist, so the app's "push" channel is created first.
             if (Build.VERSION.SDK_INT >= 26) {
-                Notification notification = new Notification();
+                NotificationChannel channel = new NotificationChannel("push", "消息推送", NotificationManager.IMPORTANCE_LOW);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+                Notification notification = new Notification.Builder(this, channel.getId()).build();
                 startForeground(1, notification);
             }
         isRunning = true;

@@ -50,13 +50,14 @@ public class TulingCallback extends IntentService {
             // wait needs the monitor of this, hence the synchronized block.
             synchronized (this) {
                 try {
-                    wait(endTime - System.currentTimeMillis());
-                    saveInfo(tul.getContent(),tul.getTime());
+                    // At least 1 ms, as wait(0) would wait forever.
+                    wait(Math.max(1, endTime - System.currentTimeMillis()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
+        saveInfo(tul.getContent(),tul.getTime());
 
     }
 
@@ -113,7 +114,7 @@ public class TulingCallback extends IntentService {
                         imModule.saveMessage(messageConent, 3, time);
                         imModule.saveRecent(dataBean, "[图片]", 3, time);
                     }  else if (messageConent.msgtype.equals("6")) {//6-视频
-                        Log.e("onReceived-TextMessage:", "onReceived-TextMessage:"+messageConent.medirlist.content);
+                        Log.e("onReceived-TextMessage:", "onReceived-TextMessage:"+textContent);
                         imModule.saveMessage(messageConent, 4, time);
                         imModule.saveRecent(dataBean, "[视频]", 4, time);
                     }else if (messageConent.msgtype.equals("7")) {//7-语音

@@ -2,6 +2,8 @@ package com.ixranix;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -40,8 +42,8 @@ public class VideoTaskService extends IntentService {
     PiaoLiuBean pushVideoBean;
     Context context;
     /**
-     * Static so other code can see whether the loop is live. onCreate sets it, and onDestroy and
-     * reaching the end of the list clear it. The loop in onHandleIntent exits once it is false.
+     * Static so other code can see whether the loop is live. onCreate and each intent set it, and
+     * onDestroy and reaching the end of the list clear it. The loop in onHandleIntent exits once it is false.
      */
     public static boolean isRunning = false;
 
@@ -64,9 +66,12 @@ public class VideoTaskService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // From API 26 a service started from the background must call startForeground soon after
-        // starting. This uses id 1 with an empty Notification.
+        // starting. This uses id 1 with an empty Notification on the app's "push" channel: from
+        // API 27 the system rejects a foreground notification whose channel does not exist.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel("push", "消息推送", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, channel.getId()).build());
         }
         isRunning = true;
         context = this;
@@ -83,8 +88,10 @@ public class VideoTaskService extends IntentService {
         int time;
         try {
             // currentcount indexes getContentAll(), and both helpers read the entry at that index
-            // and advance it, so it starts at 0 for each intent.
+            // and advance it, so it starts at 0 for each intent. The end of the previous intent's
+            // list cleared isRunning, so it is set again here.
             currentcount = 0;
+            isRunning = true;
             pushcount = pushVideoBean.getContentAll().size();
             while (isRunning) {
                 if (currentcount >= pushcount) {

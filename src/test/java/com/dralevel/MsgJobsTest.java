@@ -1,23 +1,32 @@
 package com.dralevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.db.AvatarInfo;
 import com.db.MessageDB;
 import com.db.MessageItem;
 import com.db.NoteDB;
 import com.db.RecentDB;
 import com.db.RecentItem;
+import com.db.VideoPushDB;
+import com.dralevel.letter.PageMyLetterFragment;
 import com.dralevel.newutils.GoToTheMain;
 import com.dralevel.piaoliuping.PiaoLiuBean;
 import com.google.gson.Gson;
+import com.ixranix.MyReceiveMessageListener;
 import com.ixranix.PushVideoTaskService;
 import com.ixranix.TulingCallback;
 import com.ixranix.Tuling;
@@ -31,14 +40,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Scanner;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /** J13–J20: letters, chat, receiving, pushes, notices, calls and the robot reply against the backend and IM stand-ins. */
 public class MsgJobsTest extends BackendTestBase {
@@ -134,6 +149,26 @@ public class MsgJobsTest extends BackendTestBase {
         MessageDB db = new MessageDB(app);
         assertEquals(0, db.getNewCount(her));
         db.close();
+
+        // the tab's view is destroyed and made again: it leaves the event bus and joins it once more
+        PageMyLetterFragment letters = main.letterFragment;
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(letters).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(letters));
+        fm.beginTransaction().attach(letters).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(letters));
+        // a recent list that comes after the tab has left its activity is dropped
+        fm.beginTransaction().remove(letters).commitNow();
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            letters.moreDataList(new LinkedList<RecentItem>());
+            idle(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
@@ -174,11 +209,27 @@ public class MsgJobsTest extends BackendTestBase {
             push = shadowOf(app).getNextStartedService();
         } while (!PushVideoTaskService.class.getName().equals(push.getComponent().getClassName()));
         while (next() != null) { }
-        Robolectric.buildIntentService(PushVideoTaskService.class, push).create().startCommand(0, 1);
+        IntentServiceController<PushVideoTaskService> service = Robolectric.buildIntentService(PushVideoTaskService.class, push).create().startCommand(0, 1);
         waitFor(() -> !PushVideoTaskService.isRunning);
         Intent popup = next();
         assertEquals(VideoTanchuAcitivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("http://media.example/v.mp4", popup.getStringExtra("video_url"));
+        assertForegroundChannelExists(shadowOf(service.get()).getLastForegroundNotification());
+
+        // a text with braces that is not a message list is ignored; a video without its media list is stored
+        MyReceiveMessageListener listener = new MyReceiveMessageListener();
+        long now = System.currentTimeMillis();
+        assertTrue(listener.onReceived(new Message(her, me, "RC:TxtMsg", TextMessage.obtain("好的{微笑}"), now, now), 0));
+        String video = "{\"aaData\":[{\"fromid\":\"" + her + "\",\"nickname\":\"小红\",\"msgtype\":\"6\"}]}";
+        assertTrue(listener.onReceived(new Message(her, me, "RC:TxtMsg", TextMessage.obtain(video), now, now), 0));
+        assertEquals("[视频]", recent(her).getMessage());
+        assertEquals(4, chatWith(her).get(2).getMsgType());
+    }
+
+    /** The system takes a foreground notification only on a channel the app has made (API 27 and later). */
+    void assertForegroundChannelExists(Notification n) {
+        assertNotNull(n.getChannelId());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
     }
 
     String push(String from, String type, String content, String delay) {
@@ -186,9 +237,9 @@ public class MsgJobsTest extends BackendTestBase {
                 + "\",\"medirlist\":{\"content\":\"" + content + "\"}}],\"eurlevent\":\"" + delay + "\"}";
     }
 
-    void runPush(PiaoLiuBean bean) {
+    IntentServiceController<VideoTaskService> runPush(PiaoLiuBean bean) {
         Intent i = new Intent(app, VideoTaskService.class).putExtra("push", bean);
-        Robolectric.buildIntentService(VideoTaskService.class, i).create().startCommand(0, 1);
+        return Robolectric.buildIntentService(VideoTaskService.class, i).create().startCommand(0, 1);
     }
 
     @Test
@@ -197,15 +248,28 @@ public class MsgJobsTest extends BackendTestBase {
         bean.contentAll.add(push(her, "2", "一起看电影吗", "0"));
         bean.contentAll.add(push(her, "4", "http://img.example/b.jpg", "0"));
         bean.contentAll.add(push(her, "88", "http://media.example/v.mp4", "1"));
-        runPush(bean);
+        IntentServiceController<VideoTaskService> first = runPush(bean);
         waitFor(() -> chatWith(her).size() == 3 && !VideoTaskService.isRunning);
         assertEquals(3, chatWith(her).get(1).getMsgType());
+        assertForegroundChannelExists(shadowOf(first.get()).getLastForegroundNotification());
+        VideoPushDB pushed = new VideoPushDB(app);
+        List<AvatarInfo> rows = pushed.getAvatarList(her);
+        pushed.close();
+        assertEquals(3, rows.size());
+        assertEquals("一起看电影吗", rows.get(0).img);
         runPush(bean);
         idle(1500);
         assertEquals(3, chatWith(her).size());
         Intent popup = next();
         assertEquals(VideoTanchuAcitivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("小红", popup.getStringExtra("username"));
+
+        // a later bean reaches the first service while it is still alive
+        PiaoLiuBean later = new Gson().fromJson("{\"contentAll\":[]}", PiaoLiuBean.class);
+        later.contentAll.add(push(her, "2", "明天见", "0"));
+        first.get().onStartCommand(new Intent(app, VideoTaskService.class).putExtra("push", later), 0, 2);
+        waitFor(() -> chatWith(her).size() == 4);
+        assertEquals("明天见", chatWith(her).get(3).getMessage());
     }
 
     @Test
@@ -234,6 +298,20 @@ public class MsgJobsTest extends BackendTestBase {
         notice.findViewById(R.id.btn_sent).performClick();
         waitFor(() -> list.getAdapter().getCount() >= 2
                 && ((EditText) notice.findViewById(R.id.et_content)).getText().length() == 0);
+
+        // the server cannot be reached: the sender is told
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            ((EditText) notice.findViewById(R.id.et_content)).setText("怎么退款");
+            idle(1100);
+            notice.findViewById(R.id.btn_sent).performClick();
+            waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dralevel.letter;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -186,7 +187,9 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return; // the fragment has left its activity
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         List<RecentItem> tempthreadList = new ArrayList<RecentItem>();
@@ -214,6 +217,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         super.onDestroyView();
         ObserverService.getInstance().unregister(this);
         mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     public static final String ACTION_TYPE_THREAD = "action.type.thread";
