@@ -495,7 +495,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                togetpay();
+                getSharedPreferences("times", MODE_PRIVATE).edit().putLong("nowtimes", 0).commit();
             }
         },null);
         MyApplication.getInstance().addToRequestQueue(sr);
@@ -506,6 +506,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         long lasttimes = preferences.getLong("nowtimes", 0);
         long date = new Date().getTime();
         if(date-lasttimes>1000*120){
+            preferences.edit().putLong("nowtimes", date).commit();
             togetpay();
             search();
         }
@@ -516,6 +517,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     protected void onDestroy() {
         super.onDestroy();
         ObserverService.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (myBroadcastReceiver != null) {
             unregisterReceiver(myBroadcastReceiver);
         }
@@ -549,8 +551,9 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             quit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void quit() {

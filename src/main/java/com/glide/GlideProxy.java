@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.dralevel.newutils.GoToTheMain;
 import com.util.DensityUtil;
 
@@ -82,8 +84,7 @@ public class GlideProxy {
                 .asBitmap()
                 .placeholder(defaultPicId)
                 .error(failurePicId)
-                .transform(new GlideCircleTransform(context))
-                .fitCenter()
+                .transform(new FitCenter(context), new GlideCircleTransform(context))
                 .into(imageView);
     }
 
@@ -147,8 +148,7 @@ public class GlideProxy {
                 .placeholder(defaultPicId)
                 .error(failurePicId)
                 //对图片做圆形处理。
-                .transform(new GlideCircleTransform(context))
-                .fitCenter()
+                .transform(new FitCenter(context), new GlideCircleTransform(context))
                 .into(imageView);
     }
 
@@ -161,8 +161,7 @@ public class GlideProxy {
                 .placeholder(defaultPicId)
                 .error(failurePicId)
                 //对图片做圆形处理。
-                .transform(new GlideCircleTransform(context))
-                .fitCenter()
+                .transform(new FitCenter(context), new GlideCircleTransform(context))
                 .into(imageView);
     }
 
@@ -174,8 +173,7 @@ public class GlideProxy {
                 .placeholder(defaultPicId)
                 .error(failurePicId)
                 .crossFade()
-                .transform(new GlideCircleTransform(context))
-                .fitCenter()
+                .transform(new FitCenter(context), new GlideCircleTransform(context))
                 .into(imageView);
     }
 
@@ -184,7 +182,7 @@ public class GlideProxy {
      * 矩形图片加载
      */
     public void loadRectangleImage(Context context, String path, int defaultPicId, int failurePicId, ImageView imageView) {
-        // Passes 10 to GlideRoundTransform for the corners, and centerCrop fills the view.
+        // centerCrop fills the view, then GlideRoundTransform rounds the corners with 10.
         if (imageView == null)
             return;
         Glide.with(context)
@@ -193,8 +191,7 @@ public class GlideProxy {
                 .placeholder(defaultPicId)
                 .error(failurePicId)
                 //对图片做RoundTransForm处理。
-                .transform(new GlideRoundTransform(context, 10))
-                .centerCrop()
+                .transform(new CenterCrop(context), new GlideRoundTransform(context, 10))
                 .into(imageView);
     }
 

@@ -151,7 +151,8 @@ public class OnlineHorizontalAdapter extends BaseAdapter {
             age = "保密";
         }
         age = age.equals("保密") ? age : age + "岁";
-        viewHolder.ageTv.setText(age + "      " + bean.getHeight() + " cm");
+        String height = TextUtils.isEmpty(bean.getHeight()) ? "保密" : bean.getHeight() + " cm";
+        viewHolder.ageTv.setText(age + "      " + height);
         viewHolder.contentTv.setText(bean.getSign());
         new Random().nextInt(2);
         if (bean.getVideo() != null && bean.getVideo().length() > 5) {

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dralevel.MyApplication;
 import com.dralevel.newutils.GoToTheMain;
 import com.util.AbAppUtil;
@@ -31,7 +32,12 @@ public class OnlineModel {
                     @Override
                     public void onResponse(String s) {
                         Gson gson = new Gson();
-                        OnlineBean onlineBean = gson.fromJson(s, OnlineBean.class);
+                        OnlineBean onlineBean;
+                        try {
+                            onlineBean = gson.fromJson(s, OnlineBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onlineBean = null; // not JSON, such as an error page: a failure
+                        }
                         if (onlineBean != null && onlineBean.isSuc()) {
                             onlineView.loadDataSuc(onlineBean.recommendlist, onlineBean.aaData);
                         } else {
@@ -67,7 +73,12 @@ public class OnlineModel {
                     public void onResponse(String s) {
                         GoToTheMain.logger(s);
                         Gson gson = new Gson();
-                        OnlineBean onlineBean = gson.fromJson(s, OnlineBean.class);
+                        OnlineBean onlineBean;
+                        try {
+                            onlineBean = gson.fromJson(s, OnlineBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onlineBean = null; // not JSON, such as an error page: a failure
+                        }
                         if (onlineBean != null && onlineBean.isSuc()) {
                             onlineView.loadDataSuc(onlineBean.recommendlist, onlineBean.aaData);
                         } else {
@@ -103,7 +114,12 @@ public class OnlineModel {
                     @Override
                     public void onResponse(String s) {
                         Gson gson = new Gson();
-                        AbBaseBean bean = gson.fromJson(s, AbBaseBean.class);
+                        AbBaseBean bean;
+                        try {
+                            bean = gson.fromJson(s, AbBaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null; // not JSON, such as an error page: a failure
+                        }
                         if (bean != null && bean.isSuc()) {
                             if (onlineView != null) {
                                 onlineView.showToast("爱意已经传递给TA啦!");

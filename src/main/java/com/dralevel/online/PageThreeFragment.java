@@ -27,8 +27,8 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
     TextView titleTv;
     PullToRefreshListView mPullToRefreshListView;
     /**
-     * This is the last page requested. It stays 0 until the first load, so the first request asks
-     * for page 1.
+     * This is the last page requested, counted back when it fails. It stays 0 until the first load,
+     * so the first request asks for page 1.
      */
     private int page;
     private String limit = "10";
@@ -123,7 +123,8 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
 
     @Override
     public void loadDataFail() {
-        // page keeps the failed number, so the next pull-up requests the page after it.
+        // The failed page is asked for again by the next pull.
+        page--;
         if(mPullToRefreshListView.isRefreshing()){
             mPullToRefreshListView.onRefreshComplete();
         }
@@ -131,6 +132,8 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+        }
     }
 }

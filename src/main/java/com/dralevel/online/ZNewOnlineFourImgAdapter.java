@@ -124,18 +124,22 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Every row list must hold at least eight persons. Indices 0 to 7 are read
-        // unconditionally, so a shorter list throws IndexOutOfBoundsException, and entries past
-        // the eighth are never shown.
+        // A row holds one to eight persons. A shorter row, such as the last page, hides the
+        // slots it has no person for (each avatar sits in a frame inside its slot's layout), and
+        // entries past the eighth are never shown.
+        ImageView[] heads = {viewHolder.headIv2, viewHolder.headIv3, viewHolder.headIv4, viewHolder.headIv5, viewHolder.headIv6, viewHolder.headIv7, viewHolder.headIv8};
+        for (int i = 0; i < heads.length; i++) {
+            ((View) heads[i].getParent().getParent()).setVisibility(i + 1 < bean.size() ? View.VISIBLE : View.INVISIBLE);
+        }
         showOne(viewHolder,bean.get(0),position);
-        showTwo(viewHolder,bean.get(1),position);
-        showThree(viewHolder,bean.get(2),position);
-        showFour(viewHolder,bean.get(3),position);
+        if (bean.size() > 1) showTwo(viewHolder,bean.get(1),position);
+        if (bean.size() > 2) showThree(viewHolder,bean.get(2),position);
+        if (bean.size() > 3) showFour(viewHolder,bean.get(3),position);
 
-        showFive(viewHolder,bean.get(4),position);
-        showSix(viewHolder,bean.get(5),position);
-        showSeven(viewHolder,bean.get(6),position);
-        showEight(viewHolder,bean.get(7),position);
+        if (bean.size() > 4) showFive(viewHolder,bean.get(4),position);
+        if (bean.size() > 5) showSix(viewHolder,bean.get(5),position);
+        if (bean.size() > 6) showSeven(viewHolder,bean.get(6),position);
+        if (bean.size() > 7) showEight(viewHolder,bean.get(7),position);
 
         return convertView;
 
@@ -191,6 +195,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn8.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
 
@@ -252,6 +257,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn7.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
 
@@ -311,6 +317,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn6.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
 
@@ -371,6 +378,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn5.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
 
@@ -430,6 +438,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn4.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
 
@@ -490,6 +499,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn3.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
  String age = persionModel.getAge();
         if (TextUtils.isEmpty(age)) {
@@ -545,6 +555,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn2.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
         String age = persionModel.getAge();
@@ -614,6 +625,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.likeBtn1.setImageDrawable(context.getResources().getDrawable(persionModel.isNoticed() ? R.mipmap.uikit_pre : R.drawable.main_greet_icon));
 
 
         String age = persionModel.getAge();

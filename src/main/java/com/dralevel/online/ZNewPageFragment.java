@@ -16,6 +16,7 @@ import com.dralevel.AbFragment;
 import com.dralevel.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,8 +28,7 @@ public class ZNewPageFragment extends AbFragment implements OnlineView {
     PullToRefreshListView mPullToRefreshListView;
     private int page;
     /**
-     * This must stay at least 8, because convert2List reads indices 0 to 7 of every non-empty
-     * response.
+     * Eight per page fills one row of convert2List.
      */
     private String limit = "8";
     ZNewOnlineFourImgAdapter nearAdapter;
@@ -117,27 +117,26 @@ public class ZNewPageFragment extends AbFragment implements OnlineView {
         nearAdapter.notifyDataSetChanged();
     }
 
-    // Packs the first eight people into one row, with the 4th and 5th swapped
+    // Packs each eight people into one row, with the 4th and 5th swapped; a last row of fewer
+    // than eight keeps the people it has
     private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
-        // Fewer than eight people throw IndexOutOfBoundsException, and extra people are discarded.
-        // For example, an eight-person list gives one row ordered 1, 2, 3, 5, 4, 6, 7, 8.
+        // For example, ten people give one row holding people 1, 2, 3, 5, 4, 6, 7, 8 and a second
+        // row holding people 9 and 10.
         List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();
-        List<OnlineBean.PersonModel> row = new ArrayList<>();
-        row.add(recommendlist.get(0));
-        row.add(recommendlist.get(1));
-        row.add(recommendlist.get(2));
-        row.add(recommendlist.get(4));
-        row.add(recommendlist.get(3));
-        row.add(recommendlist.get(5));
-        row.add(recommendlist.get(6));
-        row.add(recommendlist.get(7));
-        tempList.add(row);
+        for (int i = 0; i < recommendlist.size(); i += 8) {
+            List<OnlineBean.PersonModel> row = new ArrayList<>(recommendlist.subList(i, Math.min(i + 8, recommendlist.size())));
+            if (row.size() > 4) {
+                Collections.swap(row, 3, 4);
+            }
+            tempList.add(row);
+        }
         return tempList;
     }
 
     @Override
     public void loadDataFail() {
-        // page is not decremented here, so the next pull-up moves past the failed page.
+        // The failed page is asked for again by the next pull.
+        page--;
         if (mPullToRefreshListView.isRefreshing()) {
             mPullToRefreshListView.onRefreshComplete();
         }
@@ -145,6 +144,8 @@ public class ZNewPageFragment extends AbFragment implements OnlineView {
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

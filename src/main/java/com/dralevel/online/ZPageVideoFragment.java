@@ -459,6 +459,10 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      */
     @Override
     public void loadDataSuc(List<OnlineBean.PersonModel> recommendlist, List<OnlineBean.PersonModel> aaData) {
+        // A reply that comes after the view is gone has no page to show.
+        if (getView() == null) {
+            return;
+        }
         allrecommendlist = recommendlist;
         initRecyclerViewView();
         initListener();
@@ -483,7 +487,9 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
 
     @Override
     public void showToast(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
