@@ -593,6 +593,10 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
     @Override
     public void loadUserCenter(CenterBean bean) {
+        // A reply that comes after the view is gone has no page to show.
+        if (getView() == null) {
+            return;
+        }
         setValue(bean);
     }
 

@@ -450,6 +450,10 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
 
     @Override
     public void loadUserCenter(CenterBean bean) {
+        // A reply that comes after the view is gone has no page to show.
+        if (getView() == null) {
+            return;
+        }
         setValue(bean);
     }
 

@@ -99,7 +99,7 @@ public class MainJobsTest extends BackendTestBase {
 
     /**
      * Points the app at another stand-in: it answers every call with this status and page, or, when
-     * page is null, with the backend stand-in's own reply; calls to slowPath wait delayMs first.
+     * page is null, with the backend stand-in's own reply; calls whose path matches slowPath wait delayMs first.
      */
     private void standIn(String slowPath, long delayMs, int status, String page) throws IOException {
         other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -108,7 +108,7 @@ public class MainJobsTest extends BackendTestBase {
         other.createContext("/", ex -> {
             calls.add(ex.getRequestURI().getPath());
             try {
-                Thread.sleep(ex.getRequestURI().getPath().equals(slowPath) ? delayMs : 0);
+                Thread.sleep(slowPath != null && ex.getRequestURI().getPath().matches(slowPath) ? delayMs : 0);
             } catch (InterruptedException e) {
                 return;
             }
@@ -406,7 +406,7 @@ public class MainJobsTest extends BackendTestBase {
     @Test
     public void j09_feedReplyAfterTheMainScreenIsGone() throws IOException {
         Intent toMain = logIn(true);
-        standIn("/od-api/mobile/indexvideodata", 2000, 200, null);
+        standIn("/od-api/mobile/(indexvideodata|user/center)", 2000, 200, null);
         main = Robolectric.buildActivity(PageMainActivity.class, toMain).setup();
         PageMainActivity a = main.get();
         page(a, ZPageVideoFragment.class);
@@ -415,7 +415,7 @@ public class MainJobsTest extends BackendTestBase {
         main.pause().stop().destroy();
         main = null;
         assertFalse(EventBus.getDefault().isRegistered(a));
-        idle(2500); // the feed's page comes after its screen is gone
+        idle(2500); // the feed's page and the me tab's centre come after their screen is gone
     }
 
     @Test
