@@ -135,8 +135,8 @@ public class ChoiceAvatarActivity extends AbActivity implements ISetLocalLargeIm
 	}
 	
 	/**
-	 * Every key is consumed. Back goes to the main screen on its down event only, and all other
-	 * keys are swallowed.
+	 * Back is consumed and goes to the main screen on its down event only; other keys, such as
+	 * the volume, are left to the system.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -146,7 +146,7 @@ public class ChoiceAvatarActivity extends AbActivity implements ISetLocalLargeIm
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

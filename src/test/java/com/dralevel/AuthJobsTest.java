@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -206,6 +207,8 @@ public class AuthJobsTest extends BackendTestBase {
     public void j06_skipGoesMain() {
         Activity a = Robolectric.buildActivity(ChoiceAvatarActivity.class,
                 new Intent(app, ChoiceAvatarActivity.class).putExtra("hasDaily", true)).setup().get();
+        // other keys, such as the volume, are left to the system
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         click(a.findViewById(R.id.skip_btn));
         started(PageMainActivity.class);
         assertTrue(a.isFinishing());
