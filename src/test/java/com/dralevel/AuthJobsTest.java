@@ -21,15 +21,20 @@ import com.db.AvatarDB;
 import com.db.NoteDB;
 import com.db.UserActionBean;
 import com.db.UserActionDb;
+import com.dralevel.login.LoginModel;
+import com.dralevel.login.LoginView;
 import com.dralevel.register.NewRegisterActivity;
 import com.dralevel.register.NoPermissionOldRegisterActivity;
 import com.dralevel.register.OldRegisterActivity;
 import com.dralevel.register.RegisterBean;
+import com.dralevel.splash.SplashModel;
+import com.dralevel.splash.SplashView;
 import com.util.AbSharedUtil;
 import com.util.DbService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -139,6 +144,36 @@ public class AuthJobsTest extends BackendTestBase {
         idle(300);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void j02_j04_centreRefusedOrUnreachableTellsTheView() throws Exception {
+        int[] fails = new int[1];
+        LoginView login = new LoginView() {
+            public void loginSuc() {}
+            public void loginFail() { fails[0]++; }
+        };
+        SplashView splash = new SplashView() {
+            public void onShowString(String str) {}
+            public void loginSuc() {}
+            public void loginFail() { fails[0]++; }
+        };
+        // no login session: the centre is refused
+        new LoginModel().getUserCenter(login);
+        new SplashModel().getUserCenter(splash);
+        waitFor(() -> fails[0] == 2);
+        // the server cannot be reached
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            new LoginModel().getUserCenter(login);
+            new SplashModel().getUserCenter(splash);
+            waitFor(() -> fails[0] == 4);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
