@@ -30,11 +30,14 @@ import com.dralevel.register.RegisterBean;
 import com.dralevel.splash.SplashModel;
 import com.dralevel.splash.SplashView;
 import com.util.AbSharedUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.util.DbService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -195,7 +198,7 @@ public class AuthJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void j05_refusedRegisterSaysSo() {
+    public void j05_refusedRegisterSaysSo() throws Exception {
         RegisterBean bean = new RegisterBean();
         bean.setGender(1);
         Activity info = registerInfo(bean);
@@ -205,6 +208,25 @@ public class AuthJobsTest extends BackendTestBase {
         click(interest.findViewById(R.id.btn_next_id));
         waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // an error page in the backend's place is a failure too
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", ex -> {
+            byte[] b = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        html.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(html.getAddress().getPort()));
+        try {
+            ShadowToast.reset();
+            click(interest.findViewById(R.id.btn_next_id));
+            waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            html.stop(0);
+        }
     }
 
     @Test
