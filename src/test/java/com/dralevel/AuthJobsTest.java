@@ -36,7 +36,6 @@ import com.util.DbService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -112,22 +111,26 @@ public class AuthJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void j03_refusedRegisterDismissesDialogAndSaysSo() {
+    public void j03_refusedOrUnreachableRegisterDismissesDialogAndSaysSo() throws Exception {
         for (Class<? extends Activity> cls : List.of(OldRegisterActivity.class, NoPermissionOldRegisterActivity.class,
                 NewRegisterActivity.class, NewSnsRegisterInfoActivity.class)) {
             Activity reg = Robolectric.buildActivity(cls).setup().get();
             EditText name = reg.findViewById(R.id.et_name);
             waitFor(() -> name.length() > 0);
             name.setText(""); // the stand-in refuses a register without a nickname
-            ShadowToast.reset();
-            if (cls == NewSnsRegisterInfoActivity.class) {
-                click(reg.findViewById(R.id.btn_next_id));
-            } else {
-                click(reg.findViewById(R.id.find_man));
-                click(ShadowDialog.getLatestDialog().findViewById(R.id.go_bangding));
-            }
-            waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(cls.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            Runnable send = () -> {
+                ShadowToast.reset();
+                if (cls == NewSnsRegisterInfoActivity.class) {
+                    click(reg.findViewById(R.id.btn_next_id));
+                } else {
+                    click(reg.findViewById(R.id.find_man));
+                    click(ShadowDialog.getLatestDialog().findViewById(R.id.go_bangding));
+                }
+                waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(cls.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            };
+            send.run();
+            unreachable(send);
         }
     }
 
@@ -165,18 +168,11 @@ public class AuthJobsTest extends BackendTestBase {
         new LoginModel().getUserCenter(login);
         new SplashModel().getUserCenter(splash);
         waitFor(() -> fails[0] == 2);
-        // the server cannot be reached
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
+        unreachable(() -> {
             new LoginModel().getUserCenter(login);
             new SplashModel().getUserCenter(splash);
             waitFor(() -> fails[0] == 4);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +68,19 @@ public abstract class BackendTestBase {
             }
             return d instanceof GlideDrawable;
         });
+    }
+
+    /** Runs the step with the proxy pointed at a closed port, so that no call reaches a server. */
+    protected static void unreachable(Runnable step) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Runs the main looper for about this many milliseconds. */

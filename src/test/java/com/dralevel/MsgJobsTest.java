@@ -44,7 +44,6 @@ import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -300,18 +299,12 @@ public class MsgJobsTest extends BackendTestBase {
                 && ((EditText) notice.findViewById(R.id.et_content)).getText().length() == 0);
 
         // the server cannot be reached: the sender is told
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
+        unreachable(() -> {
             ((EditText) notice.findViewById(R.id.et_content)).setText("怎么退款");
             idle(1100);
             notice.findViewById(R.id.btn_sent).performClick();
             waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test
