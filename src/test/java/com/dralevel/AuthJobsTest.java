@@ -35,6 +35,7 @@ import com.util.DbService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -131,6 +132,9 @@ public class AuthJobsTest extends BackendTestBase {
             };
             send.run();
             unreachable(send);
+            // the register is taken, and the login after it is refused or fails
+            answered(REGISTERED, 200, "{\"statusMsg\":\"ERROR\"}", send);
+            answered(REGISTERED, 500, "{}", send);
         }
     }
 
@@ -205,24 +209,12 @@ public class AuthJobsTest extends BackendTestBase {
         waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // an error page in the backend's place is a failure too
-        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        html.createContext("/", ex -> {
-            byte[] b = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        html.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(html.getAddress().getPort()));
-        try {
+        String page = "<html><body>502 Bad Gateway</body></html>";
+        answered(page, 200, page, () -> {
             ShadowToast.reset();
             click(interest.findViewById(R.id.btn_next_id));
             waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            html.stop(0);
-        }
+        });
     }
 
     @Test
@@ -265,6 +257,30 @@ public class AuthJobsTest extends BackendTestBase {
         click(a.findViewById(R.id.skip_btn));
         started(PageMainActivity.class);
         assertTrue(a.isFinishing());
+    }
+
+    /** A register reply of the backend's form that takes the register. */
+    private static final String REGISTERED = "{\"statusMsg\":\"OK\",\"id\":\"90001\",\"password\":\"123456\",\"token\":\"t\"}";
+
+    /** Runs the step with each call answered in the backend's place: a register by registerReply, any other by status and reply. */
+    private static void answered(String registerReply, int status, String reply, Runnable step) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", ex -> {
+            boolean register = ex.getRequestURI().getPath().endsWith("/register");
+            byte[] b = (register ? registerReply : reply).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(register ? 200 : status, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            fake.stop(0);
+        }
     }
 
     private Activity login(String account, String password) {
