@@ -32,6 +32,7 @@ import com.dralevel.register.RegisterBean;
 import com.dralevel.register.RegisterPresenter;
 import com.dralevel.register.RegisterResponseModel;
 import com.dralevel.register.RegisterView;
+import com.dralevel.register.RegisterModel;
 import com.util.AbAppUtil;
 import com.util.AbLogUtil;
 import com.util.AbSharedUtil;
@@ -292,7 +293,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/od-api/mobile/register", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                RegisterResponseModel model = new Gson().fromJson(response, RegisterResponseModel.class);
+                RegisterResponseModel model = RegisterModel.parse(response, RegisterResponseModel.class);
                 if (model != null && model.isSuc()) {
                     clearShare();
                     UserActionDb db = new UserActionDb(MyApplication.getInstance());
@@ -328,7 +329,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         StringRequest sr = new StringRequest("http://api.example/od-api/mobile/login?loginname=" + LoginModel.encode(account) + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                LoginBean loginBean = RegisterModel.parse(response, LoginBean.class);
                 if (loginBean != null && loginBean.isSuc()) {
                     AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", loginBean.token);
                     AbSharedUtil.putString(MyApplication.getInstance(), "day_first", loginBean.dayfirst);
@@ -355,7 +356,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/od-api/mobile/user/center", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CenterBean bean = new Gson().fromJson(response, CenterBean.class);
+                CenterBean bean = RegisterModel.parse(response, CenterBean.class);
                 if (bean != null && bean.isSuc()) {
                     AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());
                     AbSharedUtil.putInt(MyApplication.getInstance(), "has_vip", bean.getVip());

@@ -135,6 +135,7 @@ public class AuthJobsTest extends BackendTestBase {
             // the register is taken, and the login after it is refused or fails
             answered(REGISTERED, 200, "{\"statusMsg\":\"ERROR\"}", send);
             answered(REGISTERED, 500, "{}", send);
+            answered(ERROR_PAGE, 200, ERROR_PAGE, send);
         }
     }
 
@@ -157,7 +158,7 @@ public class AuthJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void j02_j04_centreRefusedOrUnreachableTellsTheView() throws Exception {
+    public void j02_j04_centreRefusedUnreachableOrNotJsonTellsTheView() throws Exception {
         int[] fails = new int[1];
         LoginView login = new LoginView() {
             public void loginSuc() {}
@@ -176,6 +177,14 @@ public class AuthJobsTest extends BackendTestBase {
             new LoginModel().getUserCenter(login);
             new SplashModel().getUserCenter(splash);
             waitFor(() -> fails[0] == 4);
+        });
+        // an error page in the backend's place, for the login and the centre
+        answered(ERROR_PAGE, 200, ERROR_PAGE, () -> {
+            new LoginModel().login("10001", "123456", "c", login);
+            new SplashModel().login(app, "10001", "123456", "c", splash);
+            new LoginModel().getUserCenter(login);
+            new SplashModel().getUserCenter(splash);
+            waitFor(() -> fails[0] == 8);
         });
     }
 
@@ -209,8 +218,7 @@ public class AuthJobsTest extends BackendTestBase {
         waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // an error page in the backend's place is a failure too
-        String page = "<html><body>502 Bad Gateway</body></html>";
-        answered(page, 200, page, () -> {
+        answered(ERROR_PAGE, 200, ERROR_PAGE, () -> {
             ShadowToast.reset();
             click(interest.findViewById(R.id.btn_next_id));
             waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -259,6 +267,8 @@ public class AuthJobsTest extends BackendTestBase {
         assertTrue(a.isFinishing());
     }
 
+    /** An error page, as a gateway may answer in the backend's place. */
+    private static final String ERROR_PAGE = "<html><body>502 Bad Gateway</body></html>";
     /** A register reply of the backend's form that takes the register. */
     private static final String REGISTERED = "{\"statusMsg\":\"OK\",\"id\":\"90001\",\"password\":\"123456\",\"token\":\"t\"}";
 

@@ -7,6 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.dralevel.MyApplication;
 import com.dralevel.main.CenterBean;
+import com.dralevel.register.RegisterModel;
 import com.util.AbSharedUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -23,7 +24,7 @@ public class LoginModel {
                     @Override
                     public void onResponse(String response) {
 
-                        LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                        LoginBean loginBean = RegisterModel.parse(response, LoginBean.class);
                         if (null == loginBean || !loginBean.isSuc()) {
                             loginView.loginFail();
                             return;
@@ -71,8 +72,7 @@ public class LoginModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        CenterBean centerBean = new Gson()
-                                .fromJson(response, CenterBean.class);
+                        CenterBean centerBean = RegisterModel.parse(response, CenterBean.class);
                         if (null == centerBean || !centerBean.isSuc()) {
                             loginView.loginFail();
                             return;

@@ -232,7 +232,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
         final StringRequest sr = new StringRequest(Request.Method.POST, "http://api.service.example/od-api/mobile/register", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                RegisterResponseModel model = new Gson().fromJson(response, RegisterResponseModel.class);
+                RegisterResponseModel model = RegisterModel.parse(response, RegisterResponseModel.class);
                 if (model != null && model.isSuc()) {
                     clearShare();
                     DbService dbService = new DbService(NewRegisterActivity.this);
@@ -273,7 +273,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
         StringRequest sr = new StringRequest("http://api.service.example/od-api/mobile/login?loginname=" + LoginModel.encode(in_account) + "&password=" + LoginModel.encode(in_password) + "&channel=" + LoginModel.encode(channel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                LoginBean loginBean = RegisterModel.parse(response, LoginBean.class);
                 if (loginBean != null && loginBean.isSuc()) {
                     AbSharedUtil.putString(MyApplication.getInstance(),"rongim_token",loginBean.token);
                     AbSharedUtil.putString(MyApplication.getInstance(),"day_first",loginBean.dayfirst);
@@ -300,7 +300,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
         StringRequest sr = new StringRequest(Request.Method.POST, "http://api.service.example/od-api/mobile/user/center", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CenterBean bean = new Gson().fromJson(response, CenterBean.class);
+                CenterBean bean = RegisterModel.parse(response, CenterBean.class);
 
                 if (bean != null && bean.isSuc()){
                     AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());

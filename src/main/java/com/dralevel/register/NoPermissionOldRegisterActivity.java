@@ -218,7 +218,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        RegisterResponseModel model = new Gson().fromJson(response, RegisterResponseModel.class);
+                        RegisterResponseModel model = RegisterModel.parse(response, RegisterResponseModel.class);
                         if (model != null && model.isSuc()) {
                             clearShare();
                             DbService dbService = new DbService(NoPermissionOldRegisterActivity.this);
@@ -258,7 +258,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                        LoginBean loginBean = RegisterModel.parse(response, LoginBean.class);
                         if (loginBean != null && loginBean.isSuc()) {
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", loginBean.token);
                             AbSharedUtil.putString(MyApplication.getInstance(), "day_first", loginBean.dayfirst);
@@ -285,7 +285,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        CenterBean bean = new Gson().fromJson(response, CenterBean.class);
+                        CenterBean bean = RegisterModel.parse(response, CenterBean.class);
                         if (bean != null && bean.isSuc()) {
                             AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());
                             AbSharedUtil.putInt(MyApplication.getInstance(), "has_vip", bean.getVip());

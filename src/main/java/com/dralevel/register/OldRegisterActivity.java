@@ -226,7 +226,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        RegisterResponseModel model = new Gson().fromJson(r, RegisterResponseModel.class);
+                        RegisterResponseModel model = RegisterModel.parse(r, RegisterResponseModel.class);
                         if (model != null && model.isSuc()) {
                             clearShare();
                             DbService dbService = new DbService(OldRegisterActivity.this);
@@ -269,7 +269,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        LoginBean loginBean = new Gson().fromJson(r, LoginBean.class);
+                        LoginBean loginBean = RegisterModel.parse(r, LoginBean.class);
                         if (loginBean != null && loginBean.isSuc()) {
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", loginBean.token);
                             AbSharedUtil.putString(MyApplication.getInstance(), "day_first", loginBean.dayfirst);
@@ -297,7 +297,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
-                        CenterBean bean = new Gson().fromJson(r, CenterBean.class);
+                        CenterBean bean = RegisterModel.parse(r, CenterBean.class);
                         if (bean != null && bean.isSuc()) {
                             AbSharedUtil.putInt(MyApplication.getInstance(), "get_msg", bean.getMsg());
                             AbSharedUtil.putInt(MyApplication.getInstance(), "has_vip", bean.getVip());

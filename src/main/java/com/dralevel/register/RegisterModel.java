@@ -165,7 +165,7 @@ public class RegisterModel {
     }
 
     // Reads a reply into the bean, or null when the reply is not JSON (such as an HTML error page)
-    private static <T> T parse(String r, Class<T> type) {
+    public static <T> T parse(String r, Class<T> type) {
         try {
             return new Gson().fromJson(r, type);
         } catch (JsonSyntaxException e) {

@@ -15,6 +15,7 @@ import com.dralevel.MyApplication;
 import com.dralevel.login.LoginBean;
 import com.dralevel.login.LoginModel;
 import com.dralevel.main.CenterBean;
+import com.dralevel.register.RegisterModel;
 import com.util.AbLogUtil;
 import com.util.AbSharedUtil;
 import com.util.AbStrUtil;
@@ -33,7 +34,7 @@ public class SplashModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        LoginBean loginBean = new Gson().fromJson(s, LoginBean.class);
+                        LoginBean loginBean = RegisterModel.parse(s, LoginBean.class);
                         if (loginBean != null && loginBean.isSuc()) {
                             AbSharedUtil.putString(context, "rongim_token", loginBean.token);
                             AbSharedUtil.putString(context, "login_account", account);
@@ -62,7 +63,7 @@ public class SplashModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        CenterBean bean = new Gson().fromJson(response, CenterBean.class);
+                        CenterBean bean = RegisterModel.parse(response, CenterBean.class);
                         if (bean != null && bean.isSuc()) {
                             String hasPhone = bean.getHasPhone();
                             boolean isbind = !AbStrUtil.isEmpty(hasPhone)
@@ -104,7 +105,7 @@ public class SplashModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        AbBaseBean bean = new Gson().fromJson(s, AbBaseBean.class);
+                        AbBaseBean bean = RegisterModel.parse(s, AbBaseBean.class);
                         if (bean != null && bean.isSuc())
                             AbSharedUtil.putBoolean(MyApplication.getInstance(), "is_first_install", false);
                     }
@@ -128,7 +129,7 @@ public class SplashModel {
                             @Override
                             public void onResponse(String response) {
                                 AbLogUtil.e("sendUserAction", response);
-                                AbBaseBean bean = new Gson().fromJson(response, AbBaseBean.class);
+                                AbBaseBean bean = RegisterModel.parse(response, AbBaseBean.class);
                                 if (bean != null && bean.isSuc())
                                     db.deleteActions(MyApplication.getInstance());
                             }
