@@ -7,10 +7,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dralevel.MyApplication;
 import com.dralevel.newutils.GoToTheMain;
+import com.dralevel.register.RegisterModel;
 import com.util.AbAppUtil;
 import com.util.model.AbBaseBean;
 
@@ -31,13 +30,7 @@ public class OnlineModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        Gson gson = new Gson();
-                        OnlineBean onlineBean;
-                        try {
-                            onlineBean = gson.fromJson(s, OnlineBean.class);
-                        } catch (JsonSyntaxException e) {
-                            onlineBean = null; // not JSON, such as an error page: a failure
-                        }
+                        OnlineBean onlineBean = RegisterModel.parse(s, OnlineBean.class);
                         if (onlineBean != null && onlineBean.isSuc()) {
                             onlineView.loadDataSuc(onlineBean.recommendlist, onlineBean.aaData);
                         } else {
@@ -72,13 +65,7 @@ public class OnlineModel {
                     @Override
                     public void onResponse(String s) {
                         GoToTheMain.logger(s);
-                        Gson gson = new Gson();
-                        OnlineBean onlineBean;
-                        try {
-                            onlineBean = gson.fromJson(s, OnlineBean.class);
-                        } catch (JsonSyntaxException e) {
-                            onlineBean = null; // not JSON, such as an error page: a failure
-                        }
+                        OnlineBean onlineBean = RegisterModel.parse(s, OnlineBean.class);
                         if (onlineBean != null && onlineBean.isSuc()) {
                             onlineView.loadDataSuc(onlineBean.recommendlist, onlineBean.aaData);
                         } else {
@@ -113,13 +100,7 @@ public class OnlineModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        Gson gson = new Gson();
-                        AbBaseBean bean;
-                        try {
-                            bean = gson.fromJson(s, AbBaseBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null; // not JSON, such as an error page: a failure
-                        }
+                        AbBaseBean bean = RegisterModel.parse(s, AbBaseBean.class);
                         if (bean != null && bean.isSuc()) {
                             if (onlineView != null) {
                                 onlineView.showToast("爱意已经传递给TA啦!");
