@@ -59,7 +59,7 @@ public class SplashModel {
     }
 
     public void getUserCenter(final SplashView splashView) {
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, "http://api.app.example/od-api/mobile/user/center",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.app.example/od-api/mobile/user/center",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -87,7 +87,7 @@ public class SplashModel {
                     splashView.loginFail();
             }
         }, null);
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void logForPhone(final Context context) {
