@@ -120,10 +120,10 @@ public class SplashModel {
 
     public void sendUserAction() {
         final UserActionDb db = new UserActionDb(MyApplication.getInstance());
-        List<UserActionBean> temp = db.getActions();
-        if (temp != null && temp.size() > 0) {
+        List<UserActionBean> actions = db.getActions();
+        if (actions != null && actions.size() > 0) {
             try {
-                JSONArray ja = new JSONArray(new Gson().toJson(temp));
+                JSONArray ja = new JSONArray(new Gson().toJson(actions));
                 JsonStringRequest jsonStringRequest = new JsonStringRequest(Request.Method.POST, "http://api.app.example/od-api/mobile/addLogUserAction", ja.toString(),
                         new Response.Listener<String>() {
                             @Override
