@@ -61,7 +61,7 @@ public class RegisterModel {
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
-    public void register(RegisterBean bean, final InterestNewView reInterView) {
+    public void register(RegisterBean bean, final InterestNewView interestNewView) {
         Map<String, String> map = new HashMap<>();
         map.put("age", bean.getAge() + "");
         map.put("gender", bean.getGender() + "");
@@ -90,15 +90,15 @@ public class RegisterModel {
 
                             AbSharedUtil.putString(MyApplication.getInstance(), "login_password", model.password);
                             AbSharedUtil.putString(MyApplication.getInstance(), "rongim_token", model.token);
-                            login(model.id, model.password, AbAppUtil.getManChannel(), reInterView);
+                            login(model.id, model.password, AbAppUtil.getManChannel(), interestNewView);
                         } else {
-                            reInterView.registerFail();
+                            interestNewView.registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                reInterView.registerFail();
+                interestNewView.registerFail();
             }
         }, map);
 
@@ -108,7 +108,7 @@ public class RegisterModel {
     /**
      * 登录
      */
-    private void login(String account, String password, String channel, final InterestNewView reInterView) {
+    private void login(String account, String password, String channel, final InterestNewView interestNewView) {
         StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/login?loginname=" + LoginModel.encode(account)
                 + "&password=" + LoginModel.encode(password) + "&channel=" + LoginModel.encode(channel),
                 new Response.Listener<String>() {
@@ -122,22 +122,22 @@ public class RegisterModel {
                                 loginBean.nowTime = System.currentTimeMillis();
                             }
                             AbSharedUtil.putLong(MyApplication.getInstance(), "login_time", loginBean.nowTime);
-                            getUserCenter(loginBean.dayfirst, reInterView);
+                            getUserCenter(loginBean.dayfirst, interestNewView);
                         } else {
-                            reInterView.registerFail();
+                            interestNewView.registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                reInterView.registerFail();
+                interestNewView.registerFail();
             }
         }, null);
 
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
-    private void getUserCenter(final String dayfirst, final InterestNewView reInterView) {
+    private void getUserCenter(final String dayfirst, final InterestNewView interestNewView) {
         StringRequest sr = new StringRequest(Request.Method.POST, "http://api.server.example/od-api/mobile/user/center",
                 new Response.Listener<String>() {
                     @Override
@@ -150,15 +150,15 @@ public class RegisterModel {
                             AbSharedUtil.putString(MyApplication.getInstance(), "avatar", bean.getAvatar());
                             AbSharedUtil.putString(MyApplication.getInstance(), "bean_num", bean.getBeannum());
                             AbSharedUtil.putString(MyApplication.getInstance(), "pay_for_month_end_time", bean.baoyueendtime);
-                            reInterView.registerSuc(dayfirst); // 请求登录成功后
+                            interestNewView.registerSuc(dayfirst); // 请求登录成功后
                         } else {
-                            reInterView.registerFail();
+                            interestNewView.registerFail();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                reInterView.registerFail();
+                interestNewView.registerFail();
             }
         }, null);
         MyApplication.getInstance().addToRequestQueue(sr);
