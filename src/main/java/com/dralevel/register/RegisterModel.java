@@ -43,8 +43,8 @@ public class RegisterModel {
         MyApplication.getInstance().addToRequestQueue(sr);
     }
 
-    public void gethobby(String s, final RegisterInterView reInterView) {
-        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/gethobby?gender=" + s,
+    public void gethobby(String gender, final RegisterInterView reInterView) {
+        StringRequest sr = new StringRequest("http://api.server.example/od-api/mobile/gethobby?gender=" + gender,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {
