@@ -144,7 +144,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         year = c.get(Calendar.YEAR);
 
         mOptions1Items = new ArrayList<>();
-        getHeightData();
+        getAgeData();
         infoBirId.setLabel("岁");//设置显示的文字
         infoBirId.setAdapter(new ArrayWheelAdapter<>(mOptions1Items, 3));//设置数据源
         infoBirId.setCurrentItem(6);//初始化时显示的数据
@@ -259,7 +259,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         return 1;
     }
 
-    private void getHeightData() {
+    private void getAgeData() {
         for (int i = 18; i <= 50; i++) {
             mOptions1Items.add(i + "");
         }

@@ -71,7 +71,7 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
         year = Calendar.getInstance().get(Calendar.YEAR);
 
         mOptions1Items = new ArrayList<>();
-        getHeightData();
+        getAgeData();
         infoBirId.setLabel("岁");
         infoBirId.setAdapter(new ArrayWheelAdapter<String>(mOptions1Items, 3));
         infoBirId.setCurrentItem(6);
@@ -89,7 +89,7 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
 
     //选项1
     private  ArrayList<String> mOptions1Items;
-    private void getHeightData() {
+    private void getAgeData() {
         for (int i = 18; i <= 50; i++) {
             mOptions1Items.add("" + i);
         }

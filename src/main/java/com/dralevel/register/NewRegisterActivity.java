@@ -135,7 +135,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         mOptions1Items = new ArrayList<>();
-        getHeightData();
+        getAgeData();
         infoBirId.setLabel("岁");
         infoBirId.setAdapter(new ArrayWheelAdapter(mOptions1Items,3));
         infoBirId.setCurrentItem(6);
@@ -199,7 +199,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
     private int getSex() {
         return gen;
     }
-    private void getHeightData() {
+    private void getAgeData() {
         for (int i = 18; i <= 50; i++) {
             mOptions1Items.add(i + "");
         }

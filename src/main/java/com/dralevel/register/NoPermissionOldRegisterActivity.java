@@ -125,7 +125,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);//获取当前年份
         mOptions1Items = new ArrayList<>();
-        getHeightData();
+        getAgeData();
         infoBirId.setLabel("岁");//显示字符
         infoBirId.setAdapter(new ArrayWheelAdapter(mOptions1Items, 3));//数据
         infoBirId.setCurrentItem(6);
@@ -184,7 +184,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
         return gen;
     }
 
-    private void getHeightData() {
+    private void getAgeData() {
         for (int i = 18; i <= 50; i++)
             mOptions1Items.add("" + i);
     }

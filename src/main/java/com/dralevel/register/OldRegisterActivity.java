@@ -127,7 +127,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
         java.util.Calendar c = java.util.Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         mOptions1Items = new ArrayList<>();//选项1
-        getHeightData();
+        getAgeData();
         infoBirId.setLabel("岁");
         ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(mOptions1Items, 3);
         infoBirId.setAdapter(arrayWheelAdapter);
@@ -190,7 +190,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
         return gen;
     }
 
-    private void getHeightData() {
+    private void getAgeData() {
         for (int i = 18; i <= 50; i++) {
             mOptions1Items.add("" + i);
         }
