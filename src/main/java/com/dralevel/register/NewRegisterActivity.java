@@ -152,7 +152,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
         rlreg = findViewById(R.id.rlreg);
         TranslateAnimation translateAnimation = new TranslateAnimation(150f,350f,0f,0f);
         translateAnimation.setDuration(3000);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setRepeatMode(Animation.REVERSE);
         rlreg.setAnimation(translateAnimation);
         translateAnimation.start();
