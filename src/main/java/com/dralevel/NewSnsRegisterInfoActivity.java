@@ -183,13 +183,13 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         //省市两级联动数据
         List<String> proString = new ArrayList<>();
         List<List<String>> citylist = new ArrayList<>();
-        for (AddressJsonRoot adjr : addressJsonRootList) {
-            proString.add(adjr.getName());
+        for (AddressJsonRoot provinceJson : addressJsonRootList) {
+            proString.add(provinceJson.getName());
             //二级
             List<String> cityString = new ArrayList<>();
-            if (adjr.getSub() != null) {
-                for (AddressJsonSub ajs : adjr.getSub()) {
-                    cityString.add(ajs.getName());
+            if (provinceJson.getSub() != null) {
+                for (AddressJsonSub cityJson : provinceJson.getSub()) {
+                    cityString.add(cityJson.getName());
                 }
             } else {
                 cityString.add("");

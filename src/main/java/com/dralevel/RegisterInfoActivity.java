@@ -118,12 +118,12 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
 
         List<String> proString = new ArrayList<>();
         List<List<String>> citylist = new ArrayList<>();
-        for(AddressJsonRoot adjr : addressJsonRootList){
-            proString.add(adjr.getName());
+        for(AddressJsonRoot provinceJson : addressJsonRootList){
+            proString.add(provinceJson.getName());
             List<String> cityString = new ArrayList<>();
-            if(adjr.getSub()!=null)
-                for (AddressJsonSub ajs : adjr.getSub()){
-                    cityString.add(ajs.getName());
+            if(provinceJson.getSub()!=null)
+                for (AddressJsonSub cityJson : provinceJson.getSub()){
+                    cityString.add(cityJson.getName());
                 }
             else cityString.add("");
             citylist.add(cityString);
