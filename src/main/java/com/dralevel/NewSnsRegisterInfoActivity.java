@@ -181,10 +181,10 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         }).build();
 
         //省市两级联动数据
-        List<String> proString = new ArrayList<>();
+        List<String> provinceNames = new ArrayList<>();
         List<List<String>> citylist = new ArrayList<>();
         for (AddressJsonRoot provinceJson : addressJsonRootList) {
-            proString.add(provinceJson.getName());
+            provinceNames.add(provinceJson.getName());
             //二级
             List<String> cityString = new ArrayList<>();
             if (provinceJson.getSub() != null) {
@@ -197,7 +197,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
 
             citylist.add(cityString);
         }
-        pvOptions.setPicker(proString, citylist);
+        pvOptions.setPicker(provinceNames, citylist);
     }
 
     private void initView() {

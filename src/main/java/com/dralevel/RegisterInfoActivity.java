@@ -116,10 +116,10 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
             }
         }).build();
 
-        List<String> proString = new ArrayList<>();
+        List<String> provinceNames = new ArrayList<>();
         List<List<String>> citylist = new ArrayList<>();
         for(AddressJsonRoot provinceJson : addressJsonRootList){
-            proString.add(provinceJson.getName());
+            provinceNames.add(provinceJson.getName());
             List<String> cityString = new ArrayList<>();
             if(provinceJson.getSub()!=null)
                 for (AddressJsonSub cityJson : provinceJson.getSub()){
@@ -128,7 +128,7 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
             else cityString.add("");
             citylist.add(cityString);
         }
-        pvOptions.setPicker(proString,citylist);
+        pvOptions.setPicker(provinceNames,citylist);
         infoAddressId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
