@@ -186,16 +186,16 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
         for (AddressJsonRoot provinceJson : addressJsonRootList) {
             provinceNames.add(provinceJson.getName());
             //二级
-            List<String> cityString = new ArrayList<>();
+            List<String> cityNames = new ArrayList<>();
             if (provinceJson.getSub() != null) {
                 for (AddressJsonSub cityJson : provinceJson.getSub()) {
-                    cityString.add(cityJson.getName());
+                    cityNames.add(cityJson.getName());
                 }
             } else {
-                cityString.add("");
+                cityNames.add("");
             }
 
-            citylist.add(cityString);
+            citylist.add(cityNames);
         }
         pvOptions.setPicker(provinceNames, citylist);
     }

@@ -120,13 +120,13 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
         List<List<String>> citylist = new ArrayList<>();
         for(AddressJsonRoot provinceJson : addressJsonRootList){
             provinceNames.add(provinceJson.getName());
-            List<String> cityString = new ArrayList<>();
+            List<String> cityNames = new ArrayList<>();
             if(provinceJson.getSub()!=null)
                 for (AddressJsonSub cityJson : provinceJson.getSub()){
-                    cityString.add(cityJson.getName());
+                    cityNames.add(cityJson.getName());
                 }
-            else cityString.add("");
-            citylist.add(cityString);
+            else cityNames.add("");
+            citylist.add(cityNames);
         }
         pvOptions.setPicker(provinceNames,citylist);
         infoAddressId.setOnClickListener(new View.OnClickListener() {
