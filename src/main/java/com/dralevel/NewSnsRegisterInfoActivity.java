@@ -175,7 +175,6 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
                 province = addressJsonRootList.get(options1).getName();
                 city = addressJsonRootList.get(options1).getSub() == null ? ""
                         : addressJsonRootList.get(options1).getSub().get(option2).getName();
-                String tx = province + city;
 
             }
         }).build();

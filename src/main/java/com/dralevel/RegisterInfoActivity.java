@@ -111,8 +111,7 @@ public class RegisterInfoActivity extends FragmentActivity implements RegisterVi
                 city = addressJsonRootList.get(options1).getSub() == null ? ""
                         : addressJsonRootList.get(options1).getSub().get(option2).getName();
                 bean.setAddress(province + "-" + city);
-                String tx = province + city;
-                infoAddressId.setText(tx);
+                infoAddressId.setText(province + city);
             }
         }).build();
 
