@@ -58,10 +58,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
             getIsVideoPush();
             try{
                 dbService = new DbService(this);
-                String accounta = dbService.find("a");
-                System.out.print(accounta.length());
-                if(accounta.length()>5){
-                    String[] ab = accounta.split(",");
+                String savedAccount = dbService.find("a");
+                System.out.print(savedAccount.length());
+                if(savedAccount.length()>5){
+                    String[] ab = savedAccount.split(",");
                     account = ab[0];
                     password = ab[1];
                     GoToTheMain.logger(account+"....");
