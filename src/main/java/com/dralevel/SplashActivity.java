@@ -61,9 +61,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
                 String savedAccount = dbService.find("a");
                 System.out.print(savedAccount.length());
                 if(savedAccount.length()>5){
-                    String[] ab = savedAccount.split(",");
-                    account = ab[0];
-                    password = ab[1];
+                    String[] parts = savedAccount.split(",");
+                    account = parts[0];
+                    password = parts[1];
                     GoToTheMain.logger(account+"....");
                 }
             }catch (Exception e){}
