@@ -217,8 +217,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
     static String getTodayTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     private  void showAvatar(boolean hasDaily){
         AvatarDB avatarDB = new AvatarDB(this);
