@@ -191,9 +191,9 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
 
 
     @Override
-    public void loadNickName(String mName) {
-        name = mName;
-        et_name.setText(mName);
+    public void loadNickName(String nickname) {
+        name = nickname;
+        et_name.setText(nickname);
     }
 
     @Override
