@@ -318,7 +318,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String userid) {
                     dismissDialog();
                     //移除全部网络请求
                     if (MyApplication.getInstance() != null)
