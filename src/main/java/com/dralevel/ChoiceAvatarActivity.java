@@ -62,12 +62,12 @@ public class ChoiceAvatarActivity extends AbActivity implements ISetLocalLargeIm
 	}
 	
 	private void initView() {
-		titleTv = (TextView) findViewById(R.id.title_tv);
-		commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-		avatar_id = (CircleImageView) findViewById(R.id.avatar_id);
-		btn_camel = (TextView) findViewById(R.id.btn_camel);
-		btn_photo = (TextView) findViewById(R.id.btn_photo);
-		skipBtn = (TextView) findViewById(R.id.skip_btn);
+		titleTv = findViewById(R.id.title_tv);
+		commonTitleBackId = findViewById(R.id.common_title_back_id);
+		avatar_id = findViewById(R.id.avatar_id);
+		btn_camel = findViewById(R.id.btn_camel);
+		btn_photo = findViewById(R.id.btn_photo);
+		skipBtn = findViewById(R.id.skip_btn);
 		
 		commonTitleBackId
 				.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_back), null, null,

@@ -45,9 +45,9 @@ public class InterestNewActivity extends AbActivity implements RegisterInterView
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest_new);
-        llHobby = (LinearLayout) findViewById(R.id.ll_hobby);
-        llAvatars = (LinearLayout) findViewById(R.id.ll_avatars);
-        btnNextId = (TextView) findViewById(R.id.btn_next_id);
+        llHobby = findViewById(R.id.ll_hobby);
+        llAvatars = findViewById(R.id.ll_avatars);
+        btnNextId = findViewById(R.id.btn_next_id);
         if (getIntent() != null && getIntent().getExtras() != null) {
             bean = (RegisterBean) getIntent().getExtras().getSerializable("bean");
         }

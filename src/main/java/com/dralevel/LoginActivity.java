@@ -39,10 +39,10 @@ public class LoginActivity extends AbActivity implements LoginView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         mPresenter = new LoginPresenter().addTaskListener(this);
-        etAccount = (EditText) findViewById(R.id.et_login_account);
-        etPassword = (EditText) findViewById(R.id.et_login_password);
-        btnLogin = (TextView) findViewById(R.id.btn_login);
-        btnToRegister = (TextView) findViewById(R.id.btn_to_register);
+        etAccount = findViewById(R.id.et_login_account);
+        etPassword = findViewById(R.id.et_login_password);
+        btnLogin = findViewById(R.id.btn_login);
+        btnToRegister = findViewById(R.id.btn_to_register);
         etAccount.setText(AbSharedUtil.getString(this, "login_account"));
         btnLogin.setOnClickListener(new NoDoubleClickListener() {
             @Override

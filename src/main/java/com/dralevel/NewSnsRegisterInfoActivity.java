@@ -200,7 +200,7 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
     }
 
     private void initView() {
-        btnToLogin = (TextView) findViewById(R.id.btn_to_login);
+        btnToLogin = findViewById(R.id.btn_to_login);
         btnToLogin.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -208,15 +208,15 @@ public class NewSnsRegisterInfoActivity extends YouYuanCheckPermissionsActivity 
                 finish();
             }
         });
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_name = (EditText) findViewById(R.id.et_name);
-        tvSex1 = (TextView) findViewById(R.id.tv_sex_1);
-        tvSex2 = (TextView) findViewById(R.id.tv_sex_2);
-        tvRegXy = (TextView) findViewById(R.id.tv_reg_xy);
+        et_account = findViewById(R.id.et_account);
+        et_name = findViewById(R.id.et_name);
+        tvSex1 = findViewById(R.id.tv_sex_1);
+        tvSex2 = findViewById(R.id.tv_sex_2);
+        tvRegXy = findViewById(R.id.tv_reg_xy);
 
-        infoBirId = (WheelView) findViewById(R.id.info_bir_id);
+        infoBirId = findViewById(R.id.info_bir_id);
 
-        btnNextId = (TextView) findViewById(R.id.btn_next_id);
+        btnNextId = findViewById(R.id.btn_next_id);
         btnNextId.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -40,10 +40,10 @@ public class VetifyByPhoneActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vetify_phone);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        tvBind = (TextView) findViewById(R.id.tv_bind);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        etPhone = findViewById(R.id.et_phone);
+        tvBind = findViewById(R.id.tv_bind);
         titleTv.setText("手机认证");
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override

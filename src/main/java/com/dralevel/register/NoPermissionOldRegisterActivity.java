@@ -140,7 +140,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
     }
 
     private void initView() {
-        btnToLogin = (TextView) findViewById(R.id.btn_to_login);
+        btnToLogin = findViewById(R.id.btn_to_login);
         btnToLogin.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -148,7 +148,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 finish();
             }
         });
-        find_women = (TextView) findViewById(R.id.find_women);
+        find_women = findViewById(R.id.find_women);
         find_women.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 gen = 0;
             }
         });
-        find_man = (TextView) findViewById(R.id.find_man);
+        find_man = findViewById(R.id.find_man);
         find_man.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,14 +164,14 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 gen = 1;
             }
         });
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_name = (EditText) findViewById(R.id.et_name);
-        tvSex1 = (TextView) findViewById(R.id.tv_sex_1);
-        tvSex2 = (TextView) findViewById(R.id.tv_sex_2);
-        tvRegXy = (TextView) findViewById(R.id.tv_reg_xy);
-        infoBirId = (WheelView) findViewById(R.id.info_bir_id);
+        et_account = findViewById(R.id.et_account);
+        et_name = findViewById(R.id.et_name);
+        tvSex1 = findViewById(R.id.tv_sex_1);
+        tvSex2 = findViewById(R.id.tv_sex_2);
+        tvRegXy = findViewById(R.id.tv_reg_xy);
+        infoBirId = findViewById(R.id.info_bir_id);
 
-        btnNextId = (TextView) findViewById(R.id.btn_next_id);
+        btnNextId = findViewById(R.id.btn_next_id);
         btnNextId.setOnClickListener(new NoDoubleClickListener() {
 
             @Override

@@ -142,7 +142,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
     }
 
     private void initView() {
-        btnToLogin = (TextView) findViewById(R.id.btn_to_login);
+        btnToLogin = findViewById(R.id.btn_to_login);
         btnToLogin.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -150,7 +150,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 finish();
             }
         });
-        find_women = (TextView) findViewById(R.id.find_women);
+        find_women = findViewById(R.id.find_women);
         find_women.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -159,7 +159,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 gen = 0;
             }
         });
-        find_man = (TextView) findViewById(R.id.find_man);
+        find_man = findViewById(R.id.find_man);
         find_man.setOnClickListener(new View.OnClickListener() {
 
             @Override
