@@ -45,7 +45,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      * Set in onActivityCreated(), so getZVideoPage() returns null before then. It points to the
      * most recently created instance.
      */
-    static ZPageVideoFragment zvp;
+    static ZPageVideoFragment instance;
     boolean isfrist = true;
     boolean isisi = true;
     MyDialog dialog;
@@ -84,7 +84,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
     }
 
     public static  ZPageVideoFragment getZVideoPage(){
-        return  zvp;
+        return  instance;
     }
     public static boolean getisplayvideo(){
         return playVideo;
@@ -160,7 +160,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isfrist = false;
-        zvp = this;
+        instance = this;
         isisi = false;
         // The presenter must exist before initData(), because loadMore() uses it straight away.
         onlinePresenter = new OnlinePresenter().addTaskListener(this);
