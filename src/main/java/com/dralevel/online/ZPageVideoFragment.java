@@ -283,7 +283,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
         TextView tv_monologue=(TextView)itemView.findViewById(R.id.tv_monologue);
         ImageView iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
         ImageView iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
-        View rl_immediate_invitation=(View) itemView.findViewById(R.id.rl_immediate_invitation);
+        View rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
         String  url=allrecommendlist.get(position).getVideo();
         GoToTheMain.logger(allrecommendlist.get(position).getId()+ "playVideo" +allrecommendlist.get(position).getAvatar());
         plVideoTextureView.setVideoPath(url);
@@ -442,7 +442,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
                 tv_monologue=(TextView) itemView.findViewById(R.id.tv_monologue);
                 iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
                 iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
-                rl_immediate_invitation=(View) itemView.findViewById(R.id.rl_immediate_invitation);
+                rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
 
             }
         }
