@@ -414,7 +414,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
             options.setString("cache-dir", getActivity().getExternalCacheDir().getAbsolutePath());
             holder.plVideoTextureView.setAVOptions(options);
             // display aspect ratio mode 2
-            holder.plVideoTextureView.setDisplayAspectRatio(2);
+            holder.plVideoTextureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
             holder.plVideoTextureView.setLooping(true);
 
         }
