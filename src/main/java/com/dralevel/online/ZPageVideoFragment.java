@@ -473,11 +473,11 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      */
     private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
         List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();//列表嵌套
-        List<OnlineBean.PersonModel> t1 = new ArrayList<>();
+        List<OnlineBean.PersonModel> row = new ArrayList<>();
         for (OnlineBean.PersonModel op : recommendlist) {
-            t1.add(op);
+            row.add(op);
         }
-        tempList.add(t1);
+        tempList.add(row);
         return tempList;
     }
     @Override
