@@ -322,10 +322,10 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         }
         if (type == 88) {
             if (msg instanceof MessageConent) {
-                MessageConent MessageConent = (MessageConent) msg;
+                MessageConent messageConent = (MessageConent) msg;
                 Intent service = new Intent(this, PushVideoTaskService.class);
                         if (!PushVideoTaskService.isRunning) {
-                            service.putExtra("push",MessageConent);
+                            service.putExtra("push",messageConent);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(service);
                             }else{
