@@ -258,8 +258,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         framents.add(new ZNewNearPageFragment());
         framents.add(new ZNewPageFragment());
         zPageVideoFragment = new ZPageVideoFragment();
-        final boolean videoOpen = GoToTheMain.isVideoOpen();
-       if(videoOpen){
+       if(GoToTheMain.isVideoOpen()){
            framents.add(new PageThreeFragment());
            superhello.setVisibility(View.GONE);
        }else {
@@ -403,8 +402,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     protected void onResume() {
         super.onResume();
         onMsgNotification(null, 3);
-        boolean videoOpen = GoToTheMain.isVideoOpen();
-        if(!videoOpen){
+        if(!GoToTheMain.isVideoOpen()){
             zPageVideoFragment.tostartplay();
         }
 
@@ -422,8 +420,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     tologin(account, password);
                     viewpager.setCurrentItem(0);
                     getVideoTaskContent();
-                    final boolean videoOpen = GoToTheMain.isVideoOpen();
-                    if(videoOpen){
+                    if(GoToTheMain.isVideoOpen()){
                         superhello.setVisibility(View.GONE);
                     }else {
                      zPageVideoFragment.toPauseVideo();
@@ -435,8 +432,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     del_layout.setVisibility(View.GONE);
                     viewpager.setCurrentItem(1);
                     getVideoTaskContent();
-                    final boolean isVideoOpen = GoToTheMain.isVideoOpen();
-                    if(isVideoOpen){
+                    if(GoToTheMain.isVideoOpen()){
                         superhello.setVisibility(View.GONE);
                     }else {
                         zPageVideoFragment.toPauseVideo();
@@ -464,8 +460,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     tologin(account, password);
                     viewpager.setCurrentItem(2);
                     getVideoTaskContent();
-                    final boolean isvideoOpen = GoToTheMain.isVideoOpen();
-                    if(!isvideoOpen){
+                    if(!GoToTheMain.isVideoOpen()){
                         zPageVideoFragment.toStartVideo();
                     }
                     superhello.setVisibility(View.GONE);
@@ -581,8 +576,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
 
     @Override
     protected void onStop() {
-        final boolean videoOpen = GoToTheMain.isVideoOpen();
-        if(!videoOpen){
+        if(!GoToTheMain.isVideoOpen()){
             zPageVideoFragment.toPauseVideo();
         }
 
