@@ -156,12 +156,12 @@ public class FriendsAdapter extends BaseAdapter {
      */
     MyDialog dialog;
 
-    private void MyVipDialogShow(String tv) {
+    private void MyVipDialogShow(String content) {
         dialog = new MyDialog.Builder(context).cancelTouchout(false).view(R.layout.mydialog)
                 .heightDimenRes(R.dimen.dialog_loginerror_height)
                 .widthDimenRes(R.dimen.dialog_loginerror_width)
                 .style(R.style.myDialog)
-                .addTextViewChar(R.id.mydialog_tv, tv)
+                .addTextViewChar(R.id.mydialog_tv, content)
                 .addViewOnclick(R.id.go_vip, listener)
                 .addViewOnclick(R.id.go_cloes, listener)
                 .build();
