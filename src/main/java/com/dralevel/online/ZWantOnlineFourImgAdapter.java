@@ -214,9 +214,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showEight(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -229,10 +229,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -274,9 +274,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -289,10 +289,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -324,9 +324,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -339,10 +339,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -376,9 +376,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -391,10 +391,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -427,9 +427,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -442,10 +442,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -477,9 +477,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -492,10 +492,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -527,9 +527,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -543,10 +543,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -583,9 +583,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -598,10 +598,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
