@@ -60,7 +60,7 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        List<OnlineBean.PersonModel>  bean=personBeans.get(position);
+        List<OnlineBean.PersonModel>  group=personBeans.get(position);
         final ViewHolder viewHolder;
         // View lookups run once per inflated row. A recycled convertView hands back its ViewHolder
         // through the tag, so the tag must be set on every newly inflated view before it is
@@ -129,17 +129,17 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
         // entries past the eighth are never shown.
         ImageView[] heads = {viewHolder.headIv2, viewHolder.headIv3, viewHolder.headIv4, viewHolder.headIv5, viewHolder.headIv6, viewHolder.headIv7, viewHolder.headIv8};
         for (int i = 0; i < heads.length; i++) {
-            ((View) heads[i].getParent().getParent()).setVisibility(i + 1 < bean.size() ? View.VISIBLE : View.INVISIBLE);
+            ((View) heads[i].getParent().getParent()).setVisibility(i + 1 < group.size() ? View.VISIBLE : View.INVISIBLE);
         }
-        showOne(viewHolder,bean.get(0),position);
-        if (bean.size() > 1) showTwo(viewHolder,bean.get(1),position);
-        if (bean.size() > 2) showThree(viewHolder,bean.get(2),position);
-        if (bean.size() > 3) showFour(viewHolder,bean.get(3),position);
+        showOne(viewHolder,group.get(0),position);
+        if (group.size() > 1) showTwo(viewHolder,group.get(1),position);
+        if (group.size() > 2) showThree(viewHolder,group.get(2),position);
+        if (group.size() > 3) showFour(viewHolder,group.get(3),position);
 
-        if (bean.size() > 4) showFive(viewHolder,bean.get(4),position);
-        if (bean.size() > 5) showSix(viewHolder,bean.get(5),position);
-        if (bean.size() > 6) showSeven(viewHolder,bean.get(6),position);
-        if (bean.size() > 7) showEight(viewHolder,bean.get(7),position);
+        if (group.size() > 4) showFive(viewHolder,group.get(4),position);
+        if (group.size() > 5) showSix(viewHolder,group.get(5),position);
+        if (group.size() > 6) showSeven(viewHolder,group.get(6),position);
+        if (group.size() > 7) showEight(viewHolder,group.get(7),position);
 
         return convertView;
 

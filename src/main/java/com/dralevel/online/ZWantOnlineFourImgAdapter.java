@@ -67,7 +67,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         // list must hold at least eight non-null people. A shorter group throws
         // IndexOutOfBoundsException when its row is drawn, and entries past the eighth are never
         // shown.
-        List<OnlineBean.PersonModel> bean = personBeans.get(position);
+        List<OnlineBean.PersonModel> group = personBeans.get(position);
         if (convertView == null) {
 
             mHolder = new ViewHolder();
@@ -123,14 +123,14 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         }
 
         //初始化
-        showOne(mHolder, bean.get(0), position);
-        showTwo(mHolder, bean.get(1), position);
-        showThree(mHolder, bean.get(2), position);
-        showFour(mHolder, bean.get(3), position);
-        showFive(mHolder, bean.get(4), position);
-        showSix(mHolder, bean.get(5), position);
-        showSeven(mHolder, bean.get(6), position);
-        showEight(mHolder, bean.get(7), position);
+        showOne(mHolder, group.get(0), position);
+        showTwo(mHolder, group.get(1), position);
+        showThree(mHolder, group.get(2), position);
+        showFour(mHolder, group.get(3), position);
+        showFive(mHolder, group.get(4), position);
+        showSix(mHolder, group.get(5), position);
+        showSeven(mHolder, group.get(6), position);
+        showEight(mHolder, group.get(7), position);
 
         return convertView;
     }
