@@ -94,7 +94,7 @@ public class GlideProxy {
     /**
      * 限制大小，并且居中展示
      */
-    public void loadNet1Image(Activity context, String path, int defaultPicId, int failurePicId, ImageView imageView) {
+    public void loadNetImageWithFitCenter(Activity context, String path, int defaultPicId, int failurePicId, ImageView imageView) {
         // Limits the request to half of getScreenWidth wide and dip2px(160) high, for example a
         // screen width of 1080 gives a width of 540.
         if (imageView == null)
