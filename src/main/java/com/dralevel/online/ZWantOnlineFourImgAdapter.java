@@ -103,14 +103,14 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             mHolder.tv_monologue7 = (TextView) convertView.findViewById(R.id.tv_monologue6);
             mHolder.tv_monologue8 = (TextView) convertView.findViewById(R.id.tv_monologue7);
 
-            mHolder.likeBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
-            mHolder.likeBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
-            mHolder.likeBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
-            mHolder.likeBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
-            mHolder.likeBtn5 = (ImageView) convertView.findViewById(R.id.iv_call4);
-            mHolder.likeBtn6 = (ImageView) convertView.findViewById(R.id.iv_call5);
-            mHolder.likeBtn7 = (ImageView) convertView.findViewById(R.id.iv_call6);
-            mHolder.likeBtn8 = (ImageView) convertView.findViewById(R.id.iv_call7);
+            mHolder.callBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
+            mHolder.callBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
+            mHolder.callBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
+            mHolder.callBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
+            mHolder.callBtn5 = (ImageView) convertView.findViewById(R.id.iv_call4);
+            mHolder.callBtn6 = (ImageView) convertView.findViewById(R.id.iv_call5);
+            mHolder.callBtn7 = (ImageView) convertView.findViewById(R.id.iv_call6);
+            mHolder.callBtn8 = (ImageView) convertView.findViewById(R.id.iv_call7);
 
             assert convertView != null;
             // The holder is stored in the tag so a recycled row skips the 32 findViewById lookups.
@@ -140,7 +140,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         TextView ageTv1, ageTv2, ageTv3, ageTv4, ageTv5, ageTv6, ageTv7, ageTv8;
         ImageView headIv1, headIv2, headIv3, headIv4, headIv5, headIv6, headIv7, headIv8, hotBtn1, hotBtn2, hotBtn3, hotBtn4, hotBtn5, hotBtn6, hotBtn7, hotBtn8;
         TextView tv_monologue1, tv_monologue2, tv_monologue3, tv_monologue4, tv_monologue5, tv_monologue6, tv_monologue7, tv_monologue8;
-        ImageView likeBtn1, likeBtn2, likeBtn3, likeBtn4, likeBtn5, likeBtn6, likeBtn7, likeBtn8;
+        ImageView callBtn1, callBtn2, callBtn3, callBtn4, callBtn5, callBtn6, callBtn7, callBtn8;
 
     }
 
@@ -246,7 +246,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         String avatarUrl = persionModel.getAvatars() != null ? persionModel.getAvatars().split(",")[0] : persionModel.getAvatar();
         showImg(avatarUrl, mHolder.headIv8);
 
-        mHolder.likeBtn8.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn8.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -267,7 +267,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showSeven(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn7.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn7.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -317,7 +317,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showSix(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn6.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn6.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -369,7 +369,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showFive(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn5.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn5.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -420,7 +420,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showFour(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn4.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn4.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -470,7 +470,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showThree(final ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn3.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn3.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -520,7 +520,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      * Same binding as showOne, for slot two (index 1).
      */
     private void showTwo(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
-        mHolder.likeBtn2.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn2.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -574,7 +574,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
 
         // The listener captures the person bound to this slot. A new one is set on every bind, so
         // a recycled row acts on the person it now shows, not the one it was first built for.
-        mHolder.likeBtn1.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn1.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 // The call screen gets the single avatar field, not the first avatars entry shown
