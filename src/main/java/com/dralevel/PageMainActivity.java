@@ -88,7 +88,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     private MainPresenter mainPresenter;
     private PushBroadcastReceiver myBroadcastReceiver;
     private static final String MY_ACTION = "com.doujianstudio.android.receiver.pushreceiver.clientid";
-    public static List<String> strs;
+    public static List<String> poiTitles;
     TextView msg_tip_id;
     LinearLayout del_layout;
     boolean hasDel = false;
@@ -146,13 +146,13 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     }
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        strs = new ArrayList<>();
+        poiTitles = new ArrayList<>();
         ArrayList<PoiItem> items = poiResult.getPois();
         if(items!=null&&items.size()>0){
             int count = items.size();
             for (int j=0;j<count;j++){
                 PoiItem item = items.get(j);
-                strs.add(item.getTitle());
+                poiTitles.add(item.getTitle());
             }
         }
     }
