@@ -88,7 +88,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     private MainPresenter mainPresenter;
     private PushBroadcastReceiver myBroadcastReceiver;
     private static final String MY_ACTION = "com.doujianstudio.android.receiver.pushreceiver.clientid";
-    public static List<String> strs;
+    public static List<String> poiTitles;
     TextView msg_tip_id;
     LinearLayout del_layout;
     boolean hasDel = false;
@@ -146,13 +146,13 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     }
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        strs = new ArrayList<>();
+        poiTitles = new ArrayList<>();
         ArrayList<PoiItem> items = poiResult.getPois();
         if(items!=null&&items.size()>0){
             int count = items.size();
             for (int j=0;j<count;j++){
                 PoiItem item = items.get(j);
-                strs.add(item.getTitle());
+                poiTitles.add(item.getTitle());
             }
         }
     }
@@ -258,8 +258,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         framents.add(new ZNewNearPageFragment());
         framents.add(new ZNewPageFragment());
         zPageVideoFragment = new ZPageVideoFragment();
-        final boolean videoOpen = GoToTheMain.isVideoOpen();
-       if(videoOpen){
+       if(GoToTheMain.isVideoOpen()){
            framents.add(new PageThreeFragment());
            superhello.setVisibility(View.GONE);
        }else {
@@ -322,10 +321,10 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         }
         if (type == 88) {
             if (msg instanceof MessageConent) {
-                MessageConent MessageConent = (MessageConent) msg;
+                MessageConent messageConent = (MessageConent) msg;
                 Intent service = new Intent(this, PushVideoTaskService.class);
                         if (!PushVideoTaskService.isRunning) {
-                            service.putExtra("push",MessageConent);
+                            service.putExtra("push",messageConent);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(service);
                             }else{
@@ -403,8 +402,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
     protected void onResume() {
         super.onResume();
         onMsgNotification(null, 3);
-        boolean videoOpen = GoToTheMain.isVideoOpen();
-        if(!videoOpen){
+        if(!GoToTheMain.isVideoOpen()){
             zPageVideoFragment.tostartplay();
         }
 
@@ -422,8 +420,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     tologin(account, password);
                     viewpager.setCurrentItem(0);
                     getVideoTaskContent();
-                    final boolean videoOpen = GoToTheMain.isVideoOpen();
-                    if(videoOpen){
+                    if(GoToTheMain.isVideoOpen()){
                         superhello.setVisibility(View.GONE);
                     }else {
                      zPageVideoFragment.toPauseVideo();
@@ -435,8 +432,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     del_layout.setVisibility(View.GONE);
                     viewpager.setCurrentItem(1);
                     getVideoTaskContent();
-                    final boolean isVideoOpen = GoToTheMain.isVideoOpen();
-                    if(isVideoOpen){
+                    if(GoToTheMain.isVideoOpen()){
                         superhello.setVisibility(View.GONE);
                     }else {
                         zPageVideoFragment.toPauseVideo();
@@ -464,8 +460,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
                     tologin(account, password);
                     viewpager.setCurrentItem(2);
                     getVideoTaskContent();
-                    final boolean isvideoOpen = GoToTheMain.isVideoOpen();
-                    if(!isvideoOpen){
+                    if(!GoToTheMain.isVideoOpen()){
                         zPageVideoFragment.toStartVideo();
                     }
                     superhello.setVisibility(View.GONE);
@@ -581,8 +576,7 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
 
     @Override
     protected void onStop() {
-        final boolean videoOpen = GoToTheMain.isVideoOpen();
-        if(!videoOpen){
+        if(!GoToTheMain.isVideoOpen()){
             zPageVideoFragment.toPauseVideo();
         }
 

@@ -45,7 +45,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      * Set in onActivityCreated(), so getZVideoPage() returns null before then. It points to the
      * most recently created instance.
      */
-    static ZPageVideoFragment zvp;
+    static ZPageVideoFragment instance;
     boolean isfrist = true;
     boolean isisi = true;
     MyDialog dialog;
@@ -84,7 +84,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
     }
 
     public static  ZPageVideoFragment getZVideoPage(){
-        return  zvp;
+        return  instance;
     }
     public static boolean getisplayvideo(){
         return playVideo;
@@ -160,7 +160,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isfrist = false;
-        zvp = this;
+        instance = this;
         isisi = false;
         // The presenter must exist before initData(), because loadMore() uses it straight away.
         onlinePresenter = new OnlinePresenter().addTaskListener(this);
@@ -283,7 +283,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
         TextView tv_monologue=(TextView)itemView.findViewById(R.id.tv_monologue);
         ImageView iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
         ImageView iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
-        View rl_immediate_invitation=(View) itemView.findViewById(R.id.rl_immediate_invitation);
+        View rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
         String  url=allrecommendlist.get(position).getVideo();
         GoToTheMain.logger(allrecommendlist.get(position).getId()+ "playVideo" +allrecommendlist.get(position).getAvatar());
         plVideoTextureView.setVideoPath(url);
@@ -414,7 +414,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
             options.setString("cache-dir", getActivity().getExternalCacheDir().getAbsolutePath());
             holder.plVideoTextureView.setAVOptions(options);
             // display aspect ratio mode 2
-            holder.plVideoTextureView.setDisplayAspectRatio(2);
+            holder.plVideoTextureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
             holder.plVideoTextureView.setLooping(true);
 
         }
@@ -442,7 +442,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
                 tv_monologue=(TextView) itemView.findViewById(R.id.tv_monologue);
                 iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
                 iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
-                rl_immediate_invitation=(View) itemView.findViewById(R.id.rl_immediate_invitation);
+                rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
 
             }
         }
@@ -473,11 +473,11 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      */
     private List<List<OnlineBean.PersonModel>> convert2List(List<OnlineBean.PersonModel> recommendlist) {
         List<List<OnlineBean.PersonModel>> tempList = new ArrayList<>();//列表嵌套
-        List<OnlineBean.PersonModel> t1 = new ArrayList<>();
+        List<OnlineBean.PersonModel> row = new ArrayList<>();
         for (OnlineBean.PersonModel op : recommendlist) {
-            t1.add(op);
+            row.add(op);
         }
-        tempList.add(t1);
+        tempList.add(row);
         return tempList;
     }
     @Override

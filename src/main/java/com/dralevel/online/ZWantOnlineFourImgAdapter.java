@@ -67,7 +67,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         // list must hold at least eight non-null people. A shorter group throws
         // IndexOutOfBoundsException when its row is drawn, and entries past the eighth are never
         // shown.
-        List<OnlineBean.PersonModel> bean = personBeans.get(position);
+        List<OnlineBean.PersonModel> group = personBeans.get(position);
         if (convertView == null) {
 
             mHolder = new ViewHolder();
@@ -103,14 +103,14 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             mHolder.tv_monologue7 = (TextView) convertView.findViewById(R.id.tv_monologue6);
             mHolder.tv_monologue8 = (TextView) convertView.findViewById(R.id.tv_monologue7);
 
-            mHolder.likeBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
-            mHolder.likeBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
-            mHolder.likeBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
-            mHolder.likeBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
-            mHolder.likeBtn5 = (ImageView) convertView.findViewById(R.id.iv_call4);
-            mHolder.likeBtn6 = (ImageView) convertView.findViewById(R.id.iv_call5);
-            mHolder.likeBtn7 = (ImageView) convertView.findViewById(R.id.iv_call6);
-            mHolder.likeBtn8 = (ImageView) convertView.findViewById(R.id.iv_call7);
+            mHolder.callBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
+            mHolder.callBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
+            mHolder.callBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
+            mHolder.callBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
+            mHolder.callBtn5 = (ImageView) convertView.findViewById(R.id.iv_call4);
+            mHolder.callBtn6 = (ImageView) convertView.findViewById(R.id.iv_call5);
+            mHolder.callBtn7 = (ImageView) convertView.findViewById(R.id.iv_call6);
+            mHolder.callBtn8 = (ImageView) convertView.findViewById(R.id.iv_call7);
 
             assert convertView != null;
             // The holder is stored in the tag so a recycled row skips the 32 findViewById lookups.
@@ -123,14 +123,14 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         }
 
         //初始化
-        showOne(mHolder, bean.get(0), position);
-        showTwo(mHolder, bean.get(1), position);
-        showThree(mHolder, bean.get(2), position);
-        showFour(mHolder, bean.get(3), position);
-        showFive(mHolder, bean.get(4), position);
-        showSix(mHolder, bean.get(5), position);
-        showSeven(mHolder, bean.get(6), position);
-        showEight(mHolder, bean.get(7), position);
+        showOne(mHolder, group.get(0), position);
+        showTwo(mHolder, group.get(1), position);
+        showThree(mHolder, group.get(2), position);
+        showFour(mHolder, group.get(3), position);
+        showFive(mHolder, group.get(4), position);
+        showSix(mHolder, group.get(5), position);
+        showSeven(mHolder, group.get(6), position);
+        showEight(mHolder, group.get(7), position);
 
         return convertView;
     }
@@ -140,7 +140,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         TextView ageTv1, ageTv2, ageTv3, ageTv4, ageTv5, ageTv6, ageTv7, ageTv8;
         ImageView headIv1, headIv2, headIv3, headIv4, headIv5, headIv6, headIv7, headIv8, hotBtn1, hotBtn2, hotBtn3, hotBtn4, hotBtn5, hotBtn6, hotBtn7, hotBtn8;
         TextView tv_monologue1, tv_monologue2, tv_monologue3, tv_monologue4, tv_monologue5, tv_monologue6, tv_monologue7, tv_monologue8;
-        ImageView likeBtn1, likeBtn2, likeBtn3, likeBtn4, likeBtn5, likeBtn6, likeBtn7, likeBtn8;
+        ImageView callBtn1, callBtn2, callBtn3, callBtn4, callBtn5, callBtn6, callBtn7, callBtn8;
 
     }
 
@@ -214,9 +214,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showEight(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -229,10 +229,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -246,7 +246,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         String avatarUrl = persionModel.getAvatars() != null ? persionModel.getAvatars().split(",")[0] : persionModel.getAvatar();
         showImg(avatarUrl, mHolder.headIv8);
 
-        mHolder.likeBtn8.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn8.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
@@ -267,16 +267,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showSeven(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn7.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn7.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -289,10 +289,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -317,16 +317,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showSix(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn6.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn6.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -339,10 +339,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -369,16 +369,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showFive(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn5.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn5.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -391,10 +391,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -420,16 +420,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showFour(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn4.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn4.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -442,10 +442,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -470,16 +470,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      */
     private void showThree(final ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
 
-        mHolder.likeBtn3.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn3.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -492,10 +492,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -520,16 +520,16 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
      * Same binding as showOne, for slot two (index 1).
      */
     private void showTwo(ViewHolder mHolder, final OnlineBean.PersonModel persionModel, int position) {
-        mHolder.likeBtn2.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn2.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 toVideoCall(persionModel.getNickname(), persionModel.getAvatar(), persionModel.getId());
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -543,10 +543,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
@@ -574,7 +574,7 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
 
         // The listener captures the person bound to this slot. A new one is set on every bind, so
         // a recycled row acts on the person it now shows, not the one it was first built for.
-        mHolder.likeBtn1.setOnClickListener(new NoDoubleClickListener() {
+        mHolder.callBtn1.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 // The call screen gets the single avatar field, not the first avatars entry shown
@@ -583,9 +583,9 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             }
         });
 
-        String falgson = persionModel.getHeight();
+        String height = persionModel.getHeight();
         String age = persionModel.getAge();
-        String heightstr = falgson;
+        String heightstr = height;
 
         String agestr = age;
         String agef = "保密";
@@ -598,10 +598,10 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
         if (!agef.equals("保密")) {
             agef = agef + "岁";
         }
-        if (TextUtils.isEmpty(falgson)) {
+        if (TextUtils.isEmpty(height)) {
             heightstr = "保密";
         } else {
-            heightstr = falgson;
+            heightstr = height;
         }
         if (!heightstr.equals("保密")) {
             heightstr = heightstr + "CM";
