@@ -1,17 +1,17 @@
 package com.syneto;
 
 /**
- * Holds an event id string, such as a BaseEventID value, together with an untyped payload in o.
+ * Holds an event id string, such as a BaseEventID value, together with an untyped payload.
  */
 public class BaseEventBean {
-	Object o;
+	Object payload;
 
-	public Object getO() {
-		return o;
+	public Object getPayload() {
+		return payload;
 	}
 
-	public void setO(Object o) {
-		this.o = o;
+	public void setPayload(Object payload) {
+		this.payload = payload;
 	}
 
 	String eventId;
