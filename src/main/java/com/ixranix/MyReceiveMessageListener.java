@@ -63,22 +63,22 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             return;
         }
             Gson gson = new Gson();
-            MessageList studentList;
+            MessageList messageList;
             try {
-                studentList = gson.fromJson(content, MessageList.class);
+                messageList = gson.fromJson(content, MessageList.class);
             } catch (JsonSyntaxException e) {
                 GoToTheMain.logger("else");
                 return;
             }
-            if (studentList != null && studentList.aaData != null && studentList.aaData.size() > 0) {
+            if (messageList != null && messageList.aaData != null && messageList.aaData.size() > 0) {
                 // Only the first aaData item is stored and any further items are ignored. The
                 // envelope's event fields are copied onto it so they travel with the saved
                 // message.
-                MessageConent messageConent = studentList.aaData.get(0);
-                messageConent.eddevent = studentList.eddevent;
-                messageConent.esendtxtevent = studentList.esendtxtevent;
-                messageConent.ebillevent = studentList.ebillevent;
-                messageConent.eurlevent = studentList.eurlevent;
+                MessageConent messageConent = messageList.aaData.get(0);
+                messageConent.eddevent = messageList.eddevent;
+                messageConent.esendtxtevent = messageList.esendtxtevent;
+                messageConent.ebillevent = messageList.ebillevent;
+                messageConent.eurlevent = messageList.eurlevent;
 
                 // Each branch maps the server msgtype to a local ImModule type code: 2→2, 4/5→3,
                 // 88→88, 6→4, 7→5, 3→6, 9→8 (plus 2), 10→9, 11→10, 8→11, 12→12. Unlisted types are

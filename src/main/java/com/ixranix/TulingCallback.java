@@ -83,15 +83,15 @@ public class TulingCallback extends IntentService {
         // dropped without retry.
         try {
             Gson gson = new Gson();
-            MessageList studentList = gson.fromJson(content, MessageList.class);
-            if (studentList != null && studentList.aaData != null && studentList.aaData.size() > 0) {
+            MessageList messageList = gson.fromJson(content, MessageList.class);
+            if (messageList != null && messageList.aaData != null && messageList.aaData.size() > 0) {
                 // Only the first aaData item is kept, and the envelope event fields are copied
                 // onto it.
-                MessageConent messageConent = studentList.aaData.get(0);
-                messageConent.eddevent = studentList.eddevent;
-                messageConent.esendtxtevent = studentList.esendtxtevent;
-                messageConent.ebillevent = studentList.ebillevent;
-                messageConent.eurlevent = studentList.eurlevent;
+                MessageConent messageConent = messageList.aaData.get(0);
+                messageConent.eddevent = messageList.eddevent;
+                messageConent.esendtxtevent = messageList.esendtxtevent;
+                messageConent.ebillevent = messageList.ebillevent;
+                messageConent.eurlevent = messageList.eurlevent;
 
                 if (messageConent != null && !TextUtils.isEmpty(messageConent.msgtype)) {
                     // This stays empty rather than null when medirlist or its content is missing,

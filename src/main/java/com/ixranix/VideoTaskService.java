@@ -183,22 +183,22 @@ public class VideoTaskService extends IntentService {
     /**
      * 保存推送消息
      *
-     * @param studentList 推送消息的内容
+     * @param messageList 推送消息的内容
      * @param receive     推送的时间
      */
-    private void savePushMessageContent(MessageList studentList, Long receive) {
+    private void savePushMessageContent(MessageList messageList, Long receive) {
         // Only the first item of aaData is stored. A null list, null aaData or empty aaData stores
         // nothing, and any exception from the storage calls is printed and dropped.
-        if (studentList != null && studentList.aaData != null) {
+        if (messageList != null && messageList.aaData != null) {
             try {
-                if (studentList.aaData != null && studentList.aaData.size() > 0) {
-                    MessageConent messageConent = studentList.aaData.get(0);
+                if (messageList.aaData != null && messageList.aaData.size() > 0) {
+                    MessageConent messageConent = messageList.aaData.get(0);
                     // The event fields live on the list, so they are copied onto the item together
                     // with the current AbConstant.userid before it is saved.
-                    messageConent.eddevent = studentList.eddevent;
-                    messageConent.esendtxtevent = studentList.esendtxtevent;
-                    messageConent.ebillevent = studentList.ebillevent;
-                    messageConent.eurlevent = studentList.eurlevent;
+                    messageConent.eddevent = messageList.eddevent;
+                    messageConent.esendtxtevent = messageList.esendtxtevent;
+                    messageConent.ebillevent = messageList.ebillevent;
+                    messageConent.eurlevent = messageList.eurlevent;
                     messageConent.userid = AbConstant.userid;
                     if (messageConent != null) {
                         if (!TextUtils.isEmpty(messageConent.msgtype)) {
