@@ -215,12 +215,12 @@ public class VideoTaskService extends IntentService {
                             // MESSAGE_TYPE_IMG (3) and "7" as MESSAGE_TYPE_VOICE (5). Unlisted
                             // types store nothing.
                             if (messageConent.msgtype.equals("1")) {
-                                NoteDB messageDB = new NoteDB(MyApplication.getInstance());
+                                NoteDB noteDB = new NoteDB(MyApplication.getInstance());
                                 if (TextUtils.isEmpty(imContent)) {
                                     imContent = "系统通知消息";
                                 }
-                                messageDB.saveNote(imContent, receive, true);
-                                messageDB.close();
+                                noteDB.saveNote(imContent, receive, true);
+                                noteDB.close();
                                 ObserverService.getInstance().notifyObserver(null, 1);
                             } else if (messageConent.msgtype.equals("2")) { //文本消息
                                 imModule.saveMessage(messageConent, AbConstant.MESSAGE_TYPE_TEXT, receive);
