@@ -15,7 +15,7 @@ import java.util.List;
  * needs a new instance.
  */
 public class NoteDB {
-	public String MSG_DBNAME = "note_"
+	public String NOTE_DBNAME = "note_"
 			+ AbSharedUtil.getString(MyApplication.getInstance(),
 					"login_account") + ".db";
 	private String TABLE_NAME = "note_"
@@ -25,7 +25,7 @@ public class NoteDB {
 
 	public NoteDB(Context context) {
 		db = context
-				.openOrCreateDatabase(MSG_DBNAME, Context.MODE_PRIVATE, null);
+				.openOrCreateDatabase(NOTE_DBNAME, Context.MODE_PRIVATE, null);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class NoteDB {
 
 	public void deleteDB(Context context) {
 		close();
-		context.deleteDatabase(MSG_DBNAME);
+		context.deleteDatabase(NOTE_DBNAME);
 	}
 
 	/**
