@@ -69,7 +69,7 @@ public class VideoPushDB {
 	 * Rows come back in insertion order through ascending _id. The table has no img column, so img
 	 * carries the pushed content.
 	 */
-	public ArrayList<AvatarInfo> getAvatarList(String userId) {
+	public ArrayList<AvatarInfo> getPushMessageList(String userId) {
 		ArrayList<AvatarInfo> list = new ArrayList<AvatarInfo>();
 		Cursor c = db.rawQuery("SELECT * from " + VIDEO_TABLE_NAME + " where userId=? ORDER BY _id ASC;",
 				new String[] { userId });
@@ -86,14 +86,14 @@ public class VideoPushDB {
 	/**
 	 * Removes every push row for this user only.
 	 */
-	public void clearAvatar(String userId) {
+	public void clearPushMessages(String userId) {
 		db.delete(VIDEO_TABLE_NAME, "userId=?", new String[] { userId });
 	}
 
 	/**
 	 * Number of push rows stored for userId.
 	 */
-	public int getAvatarCount(String userId) {
+	public int getPushMessageCount(String userId) {
 		Cursor c = db.rawQuery("SELECT userId from " + VIDEO_TABLE_NAME
 				+ " where userId=?", new String[] { userId });
 		int count = c.getCount();

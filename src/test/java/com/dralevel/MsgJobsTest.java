@@ -252,7 +252,7 @@ public class MsgJobsTest extends BackendTestBase {
         assertEquals(3, chatWith(her).get(1).getMsgType());
         assertForegroundChannelExists(shadowOf(first.get()).getLastForegroundNotification());
         VideoPushDB pushed = new VideoPushDB(app);
-        List<AvatarInfo> rows = pushed.getAvatarList(her);
+        List<AvatarInfo> rows = pushed.getPushMessageList(her);
         pushed.close();
         assertEquals(3, rows.size());
         assertEquals("一起看电影吗", rows.get(0).img);
