@@ -36,7 +36,7 @@ public class VideoImModule implements ImContract {
     @Override
     public void saveMessage(MessageConent messageConent, int msg_type, Long time) {
         String textContent = "";
-        int voteTime = 0;
+        int voiceTime = 0;
         int replayFlay = 0;
         String tip = messageConent.tip;
         String answerContent = "";
@@ -96,7 +96,7 @@ public class VideoImModule implements ImContract {
         // msgtype must not be null. "5" maps to 1 and anything else to 0.
         MessageItem item = new MessageItem(msg_type,
                 "", time, textContent, messageConent.avatar, true, 1,
-                voteTime, replayFlay, answerContent, replayContent, isInter,
+                voiceTime, replayFlay, answerContent, replayContent, isInter,
                 messageConent.msgtype.equals("5") ? 1 : 0, eddevent,
                 esendtxtevent, ebillevent, eurlevent, 0, replytype, tip);
         VideoMessageDB messageDB = new VideoMessageDB(MyApplication.getInstance());
