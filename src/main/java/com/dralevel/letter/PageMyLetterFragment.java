@@ -183,7 +183,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
     }
 
     @Override
-    public void moreDataList(final LinkedList<RecentItem> personBeen) {
+    public void moreDataList(final LinkedList<RecentItem> recentList) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -192,10 +192,8 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<RecentItem> tempthreadList = new ArrayList<RecentItem>();
-                        tempthreadList = personBeen;
                         recentItems.clear();
-                        recentItems.addAll(tempthreadList);
+                        recentItems.addAll(recentList);
                         mAdapter.dataChange(recentItems);
                     }
                 });
