@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PageMyLetterFragment extends AbFragment implements LetterView, OnMsgObserverListener {
 
 
-    ImageView iv1;
+    ImageView noticeIcon;
     TextView title_tv;
     TextView newmsg, tv_msg_num;
     ListView pullListView;
@@ -103,7 +103,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         notice_layout = (LinearLayout) getView().findViewById(R.id.notice_layout);
         newmsg = (TextView) getView().findViewById(R.id.newmsg);
         tv_msg_num = (TextView) getView().findViewById(R.id.tv_msg_num);
-        iv1 = (ImageView) getView().findViewById(R.id.iv1);
+        noticeIcon = (ImageView) getView().findViewById(R.id.iv1);
         rl_system_messagel.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
@@ -120,7 +120,7 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
 
             }
         });
-        iv1.setOnClickListener(new NoDoubleClickListener() {
+        noticeIcon.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
             public void onNoDoubleClick(View v) {
@@ -174,10 +174,10 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         int newCount = db.getNewCount();
         db.close();
         if (newCount > 0) {
-            iv1.setBackgroundResource(R.drawable.btn_news_h);
+            noticeIcon.setBackgroundResource(R.drawable.btn_news_h);
             newmsg.setVisibility(View.VISIBLE);
         } else {
-            iv1.setBackgroundResource(R.drawable.btn_nws_n);
+            noticeIcon.setBackgroundResource(R.drawable.btn_nws_n);
             newmsg.setVisibility(View.GONE);
         }
     }
