@@ -141,9 +141,9 @@ public class VideoManCallAcitivity extends AbActivity {
         MessageItem item = new MessageItem(msgType, AbSharedUtil.getString(VideoManCallAcitivity.this, "nick_name"),
                 content, AbSharedUtil.getString(VideoManCallAcitivity.this, "avatar"), msgStatus, time,
                 "1", "输入框点击回复按钮");
-        MessageDB DB = new MessageDB(MyApplication.getInstance());
-        DB.saveMsg(touserid, item);
-        DB.close();
+        MessageDB messageDB = new MessageDB(MyApplication.getInstance());
+        messageDB.saveMsg(touserid, item);
+        messageDB.close();
 
         RecentDB rDB = new RecentDB(MyApplication.getInstance());
 
