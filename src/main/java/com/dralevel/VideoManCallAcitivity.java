@@ -110,7 +110,6 @@ public class VideoManCallAcitivity extends AbActivity {
                 + "&toId=" + touserid
                 + "&content=" + acontent
                 + "&type=" + type;
-        final String finalContent = content;
         StringRequest sr = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -120,16 +119,16 @@ public class VideoManCallAcitivity extends AbActivity {
                             if ("3".equals(type) && 7 == msgType) {
                             }
 
-                            send(touserid, finalContent, msgType, 0, time, 1);
+                            send(touserid, content, msgType, 0, time, 1);
                         } else {
-                            send(touserid, finalContent, msgType, 2, time, 1);
+                            send(touserid, content, msgType, 2, time, 1);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        send(touserid, finalContent, msgType, 2, time, 1);
+                        send(touserid, content, msgType, 2, time, 1);
                     }
                 },
                 null);
