@@ -146,13 +146,13 @@ public class VideoManCallAcitivity extends AbActivity {
 
         RecentDB rDB = new RecentDB(MyApplication.getInstance());
 
-        if (item.getMsgType() == 3) {
+        if (item.getMsgType() == AbConstant.MESSAGE_TYPE_IMG) {
             item.setMessage("[图片]");
-        } else if (item.getMsgType() == 4) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_VIDEO) {
             item.setMessage("[视频]");
-        } else if (item.getMsgType() == 5) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_VOICE) {
             item.setMessage("[声音]");
-        } else if (item.getMsgType() == 99) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_GIFT) {
             item.setMessage("[礼物]");
         }
         rDB.update(item.getMsgType(), touserid, item.getMessage(), item.getDate());
@@ -175,7 +175,7 @@ public class VideoManCallAcitivity extends AbActivity {
         video_tv_name.setText(username);
         //播放铃声
         mMediaPlayer = new PLMediaPlayer(this);
-        sendMessage(username, touserid, "2", 2, System.currentTimeMillis());
+        sendMessage(username, touserid, "2", AbConstant.MESSAGE_TYPE_TEXT, System.currentTimeMillis());
         try {
             mMediaPlayer.setDataSource("http://media.chat-host.example/video/voice.mp3");
             mMediaPlayer.setLooping(true);
