@@ -147,12 +147,12 @@ public class ChatActivity extends AbActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        AbBaseBean uobj = null;
+                        AbBaseBean reply = null;
                         try {
-                            uobj = new Gson().fromJson(response, AbBaseBean.class);
+                            reply = new Gson().fromJson(response, AbBaseBean.class);
                         } catch (Exception e) {
                         }
-                        send(content, uobj != null && uobj.isSuc() ? 0 : 2, time);
+                        send(content, reply != null && reply.isSuc() ? 0 : 2, time);
                     }
                 },
                 new Response.ErrorListener() {

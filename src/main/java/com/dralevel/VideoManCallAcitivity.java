@@ -114,8 +114,8 @@ public class VideoManCallAcitivity extends AbActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        AbBaseBean uobj = new Gson().fromJson(response, AbBaseBean.class);
-                        if (uobj != null && uobj.isSuc()) {
+                        AbBaseBean reply = new Gson().fromJson(response, AbBaseBean.class);
+                        if (reply != null && reply.isSuc()) {
                             if ("3".equals(type) && 7 == msgType) {
                             }
 
