@@ -133,15 +133,15 @@ public class ChatActivity extends AbActivity {
     }
 
     public void sendMessage(final String content) {
-        String acontent = content;
+        String encodedContent = content;
         try {
-            acontent = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (Exception e) {
         }
         final long time = System.currentTimeMillis();
         String url = "http://api.chat-host.example/od-api/mobile/chat/msg/newsend?id=" + AbConstant.userid
                 + "&toId=" + userId
-                + "&content=" + acontent
+                + "&content=" + encodedContent
                 + "&type=2";
         StringRequest sr = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -93,13 +93,13 @@ public class NoticeActivity extends AbActivity {
         NoteDB noteDB = new NoteDB(this);
         noteDB.saveNote(content, System.currentTimeMillis(), false);
         noteDB.close();
-        String acontent ;
+        String encodedContent ;
         try {
-            acontent = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (Exception e) {
-            acontent = content;
+            encodedContent = content;
         }
-        StringRequest sr = new StringRequest("http://api.example/od-api/mobile/chat/msg/newsend?id=" + AbConstant.userid + "&toId=0&content=" + acontent+"&type=2", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest("http://api.example/od-api/mobile/chat/msg/newsend?id=" + AbConstant.userid + "&toId=0&content=" + encodedContent+"&type=2", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 myNoteAdapter.NoteChange();

@@ -100,15 +100,15 @@ public class VideoManCallAcitivity extends AbActivity {
     public void sendMessage(String nickname, String touserid, String type, int msgType, long time) {
         String content = "向" + nickname + "发起了视频请求,请等待TA的接受……";
 
-        String acontent = content;
+        String encodedContent = content;
         try {
-            acontent = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (Exception e) {
         }
 
         String url = "http://api.chat-host.example/od-api/mobile/chat/msg/newsend?id=" + AbConstant.userid
                 + "&toId=" + touserid
-                + "&content=" + acontent
+                + "&content=" + encodedContent
                 + "&type=" + type;
         StringRequest sr = new StringRequest(url,
                 new Response.Listener<String>() {
