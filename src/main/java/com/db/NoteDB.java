@@ -41,14 +41,14 @@ public class NoteDB {
 	 * Primitive overload. A new note starts with isNew "1", and iscome is stored as "1" or "0".
 	 */
 	public void saveNote(String content, long sentTime,boolean iscome) {
-		String isiscome;
+		String iscomeValue;
 		if(iscome)
-			isiscome = "1";
+			iscomeValue = "1";
 		else
-			isiscome = "0";
+			iscomeValue = "0";
 		createTable();
 		db.execSQL("insert into " + TABLE_NAME + " (note,time,isNew,iscome) "
-				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",isiscome });
+				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",iscomeValue });
 	}
 	
 	/**
@@ -56,14 +56,14 @@ public class NoteDB {
 	 * other.
 	 */
 	public void saveNote(String content, Long sentTime,boolean iscome) {
-		String isiscome;
+		String iscomeValue;
 		if(iscome)
-			isiscome = "1";
+			iscomeValue = "1";
 		else
-			isiscome = "0";
+			iscomeValue = "0";
 		createTable();
 		db.execSQL("insert into " + TABLE_NAME + " (note,time,isNew,iscome) "
-				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",isiscome });
+				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",iscomeValue });
 	}
 
 	/**
