@@ -41,9 +41,9 @@ public class TulingCallback extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Expects a Tuling under the "tuling" extra.
-        Tuling tul = (Tuling) intent.getSerializableExtra("tuling");
+        Tuling tuling = (Tuling) intent.getSerializableExtra("tuling");
         Log.e("MIntentService--", Thread.currentThread().getName() + "--" + intent.getStringExtra("info"));
-        GoToTheMain.logger("intent====" + tul.getContent());
+        GoToTheMain.logger("intent====" + tuling.getContent());
         // 等待15秒之后再保存消息
         long endTime = System.currentTimeMillis() + 15 * 1000;
         while (System.currentTimeMillis() < endTime) {
@@ -57,7 +57,7 @@ public class TulingCallback extends IntentService {
                 }
             }
         }
-        saveInfo(tul.getContent(),tul.getTime());
+        saveInfo(tuling.getContent(),tuling.getTime());
 
     }
 
