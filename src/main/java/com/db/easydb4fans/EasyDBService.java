@@ -60,7 +60,7 @@ public class EasyDBService {
      * both branches before returning.
      */
     public boolean ishave(String userid) {
-        boolean b = true;
+        boolean have = true;
         SQLiteDatabase db = helper.getWritableDatabase();
         String sql = "select * from easyfans where userid=?";
         Cursor c = db.rawQuery(sql, new String[]{userid});
@@ -70,9 +70,9 @@ public class EasyDBService {
         } else {
             c.close();
             db.close();
-            b = false;
+            have = false;
         }
-        return b;
+        return have;
     }
 
     /**
