@@ -152,8 +152,8 @@ public class VideoTaskService extends IntentService {
         VideoPushDB videoPushDB = new VideoPushDB(MyApplication.getInstance());
         MessageList messageList = new Gson().fromJson(pushVideoBean.getContentAll().get(currentcount), MessageList.class);
 
-        boolean get = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
-        if (get) {
+        boolean alreadyPushed = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
+        if (alreadyPushed) {
             currentcount++;
             return true;
         } else {
@@ -169,8 +169,8 @@ public class VideoTaskService extends IntentService {
         VideoPushDB videoPushDB = new VideoPushDB(MyApplication.getInstance());
         MessageList messageList = new Gson().fromJson(pushVideoBean.getContentAll().get(currentcount), MessageList.class);
 
-        boolean get = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
-        if (get) {
+        boolean alreadyPushed = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
+        if (alreadyPushed) {
             messageList = getMessageList(pushVideoBean);
 
         } else {
