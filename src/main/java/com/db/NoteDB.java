@@ -15,7 +15,7 @@ import java.util.List;
  * needs a new instance.
  */
 public class NoteDB {
-	public String MSG_DBNAME = "note_"
+	public String NOTE_DBNAME = "note_"
 			+ AbSharedUtil.getString(MyApplication.getInstance(),
 					"login_account") + ".db";
 	private String TABLE_NAME = "note_"
@@ -25,7 +25,7 @@ public class NoteDB {
 
 	public NoteDB(Context context) {
 		db = context
-				.openOrCreateDatabase(MSG_DBNAME, Context.MODE_PRIVATE, null);
+				.openOrCreateDatabase(NOTE_DBNAME, Context.MODE_PRIVATE, null);
 	}
 
 	/**
@@ -41,14 +41,14 @@ public class NoteDB {
 	 * Primitive overload. A new note starts with isNew "1", and iscome is stored as "1" or "0".
 	 */
 	public void saveNote(String content, long sentTime,boolean iscome) {
-		String isiscome;
+		String iscomeValue;
 		if(iscome)
-			isiscome = "1";
+			iscomeValue = "1";
 		else
-			isiscome = "0";
+			iscomeValue = "0";
 		createTable();
 		db.execSQL("insert into " + TABLE_NAME + " (note,time,isNew,iscome) "
-				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",isiscome });
+				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",iscomeValue });
 	}
 	
 	/**
@@ -56,14 +56,14 @@ public class NoteDB {
 	 * other.
 	 */
 	public void saveNote(String content, Long sentTime,boolean iscome) {
-		String isiscome;
+		String iscomeValue;
 		if(iscome)
-			isiscome = "1";
+			iscomeValue = "1";
 		else
-			isiscome = "0";
+			iscomeValue = "0";
 		createTable();
 		db.execSQL("insert into " + TABLE_NAME + " (note,time,isNew,iscome) "
-				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",isiscome });
+				+ "values(?,?,?,?)", new Object[] { content, sentTime, "1",iscomeValue });
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class NoteDB {
 
 	public void deleteDB(Context context) {
 		close();
-		context.deleteDatabase(MSG_DBNAME);
+		context.deleteDatabase(NOTE_DBNAME);
 	}
 
 	/**

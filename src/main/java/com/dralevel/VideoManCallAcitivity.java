@@ -100,36 +100,35 @@ public class VideoManCallAcitivity extends AbActivity {
     public void sendMessage(String nickname, String touserid, String type, int msgType, long time) {
         String content = "向" + nickname + "发起了视频请求,请等待TA的接受……";
 
-        String acontent = content;
+        String encodedContent = content;
         try {
-            acontent = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (Exception e) {
         }
 
         String url = "http://api.chat-host.example/od-api/mobile/chat/msg/newsend?id=" + AbConstant.userid
                 + "&toId=" + touserid
-                + "&content=" + acontent
+                + "&content=" + encodedContent
                 + "&type=" + type;
-        final String finalContent = content;
         StringRequest sr = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        AbBaseBean uobj = new Gson().fromJson(response, AbBaseBean.class);
-                        if (uobj != null && uobj.isSuc()) {
+                        AbBaseBean reply = new Gson().fromJson(response, AbBaseBean.class);
+                        if (reply != null && reply.isSuc()) {
                             if ("3".equals(type) && 7 == msgType) {
                             }
 
-                            send(touserid, finalContent, msgType, 0, time, 1);
+                            send(touserid, content, msgType, 0, time, 1);
                         } else {
-                            send(touserid, finalContent, msgType, 2, time, 1);
+                            send(touserid, content, msgType, 2, time, 1);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        send(touserid, finalContent, msgType, 2, time, 1);
+                        send(touserid, content, msgType, 2, time, 1);
                     }
                 },
                 null);
@@ -141,19 +140,19 @@ public class VideoManCallAcitivity extends AbActivity {
         MessageItem item = new MessageItem(msgType, AbSharedUtil.getString(VideoManCallAcitivity.this, "nick_name"),
                 content, AbSharedUtil.getString(VideoManCallAcitivity.this, "avatar"), msgStatus, time,
                 "1", "输入框点击回复按钮");
-        MessageDB DB = new MessageDB(MyApplication.getInstance());
-        DB.saveMsg(touserid, item);
-        DB.close();
+        MessageDB messageDB = new MessageDB(MyApplication.getInstance());
+        messageDB.saveMsg(touserid, item);
+        messageDB.close();
 
         RecentDB rDB = new RecentDB(MyApplication.getInstance());
 
-        if (item.getMsgType() == 3) {
+        if (item.getMsgType() == AbConstant.MESSAGE_TYPE_IMG) {
             item.setMessage("[图片]");
-        } else if (item.getMsgType() == 4) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_VIDEO) {
             item.setMessage("[视频]");
-        } else if (item.getMsgType() == 5) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_VOICE) {
             item.setMessage("[声音]");
-        } else if (item.getMsgType() == 99) {
+        } else if (item.getMsgType() == AbConstant.MESSAGE_TYPE_GIFT) {
             item.setMessage("[礼物]");
         }
         rDB.update(item.getMsgType(), touserid, item.getMessage(), item.getDate());
@@ -176,7 +175,7 @@ public class VideoManCallAcitivity extends AbActivity {
         video_tv_name.setText(username);
         //播放铃声
         mMediaPlayer = new PLMediaPlayer(this);
-        sendMessage(username, touserid, "2", 2, System.currentTimeMillis());
+        sendMessage(username, touserid, "2", AbConstant.MESSAGE_TYPE_TEXT, System.currentTimeMillis());
         try {
             mMediaPlayer.setDataSource("http://media.chat-host.example/video/voice.mp3");
             mMediaPlayer.setLooping(true);

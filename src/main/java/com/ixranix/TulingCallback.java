@@ -41,9 +41,9 @@ public class TulingCallback extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Expects a Tuling under the "tuling" extra.
-        Tuling tul = (Tuling) intent.getSerializableExtra("tuling");
+        Tuling tuling = (Tuling) intent.getSerializableExtra("tuling");
         Log.e("MIntentService--", Thread.currentThread().getName() + "--" + intent.getStringExtra("info"));
-        GoToTheMain.logger("intent====" + tul.getContent());
+        GoToTheMain.logger("intent====" + tuling.getContent());
         // 等待15秒之后再保存消息
         long endTime = System.currentTimeMillis() + 15 * 1000;
         while (System.currentTimeMillis() < endTime) {
@@ -57,7 +57,7 @@ public class TulingCallback extends IntentService {
                 }
             }
         }
-        saveInfo(tul.getContent(),tul.getTime());
+        saveInfo(tuling.getContent(),tuling.getTime());
 
     }
 
@@ -83,15 +83,15 @@ public class TulingCallback extends IntentService {
         // dropped without retry.
         try {
             Gson gson = new Gson();
-            MessageList studentList = gson.fromJson(content, MessageList.class);
-            if (studentList != null && studentList.aaData != null && studentList.aaData.size() > 0) {
+            MessageList messageList = gson.fromJson(content, MessageList.class);
+            if (messageList != null && messageList.aaData != null && messageList.aaData.size() > 0) {
                 // Only the first aaData item is kept, and the envelope event fields are copied
                 // onto it.
-                MessageConent messageConent = studentList.aaData.get(0);
-                messageConent.eddevent = studentList.eddevent;
-                messageConent.esendtxtevent = studentList.esendtxtevent;
-                messageConent.ebillevent = studentList.ebillevent;
-                messageConent.eurlevent = studentList.eurlevent;
+                MessageConent messageConent = messageList.aaData.get(0);
+                messageConent.eddevent = messageList.eddevent;
+                messageConent.esendtxtevent = messageList.esendtxtevent;
+                messageConent.ebillevent = messageList.ebillevent;
+                messageConent.eurlevent = messageList.eurlevent;
 
                 if (messageConent != null && !TextUtils.isEmpty(messageConent.msgtype)) {
                     // This stays empty rather than null when medirlist or its content is missing,

@@ -152,8 +152,8 @@ public class VideoTaskService extends IntentService {
         VideoPushDB videoPushDB = new VideoPushDB(MyApplication.getInstance());
         MessageList messageList = new Gson().fromJson(pushVideoBean.getContentAll().get(currentcount), MessageList.class);
 
-        boolean get = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
-        if (get) {
+        boolean alreadyPushed = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
+        if (alreadyPushed) {
             currentcount++;
             return true;
         } else {
@@ -169,8 +169,8 @@ public class VideoTaskService extends IntentService {
         VideoPushDB videoPushDB = new VideoPushDB(MyApplication.getInstance());
         MessageList messageList = new Gson().fromJson(pushVideoBean.getContentAll().get(currentcount), MessageList.class);
 
-        boolean get = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
-        if (get) {
+        boolean alreadyPushed = videoPushDB.ifHavePushMessage(messageList.aaData.get(0).fromid, messageList.aaData.get(0).medirlist.content);
+        if (alreadyPushed) {
             messageList = getMessageList(pushVideoBean);
 
         } else {
@@ -183,22 +183,22 @@ public class VideoTaskService extends IntentService {
     /**
      * 保存推送消息
      *
-     * @param studentList 推送消息的内容
+     * @param messageList 推送消息的内容
      * @param receive     推送的时间
      */
-    private void savePushMessageContent(MessageList studentList, Long receive) {
+    private void savePushMessageContent(MessageList messageList, Long receive) {
         // Only the first item of aaData is stored. A null list, null aaData or empty aaData stores
         // nothing, and any exception from the storage calls is printed and dropped.
-        if (studentList != null && studentList.aaData != null) {
+        if (messageList != null && messageList.aaData != null) {
             try {
-                if (studentList.aaData != null && studentList.aaData.size() > 0) {
-                    MessageConent messageConent = studentList.aaData.get(0);
+                if (messageList.aaData != null && messageList.aaData.size() > 0) {
+                    MessageConent messageConent = messageList.aaData.get(0);
                     // The event fields live on the list, so they are copied onto the item together
                     // with the current AbConstant.userid before it is saved.
-                    messageConent.eddevent = studentList.eddevent;
-                    messageConent.esendtxtevent = studentList.esendtxtevent;
-                    messageConent.ebillevent = studentList.ebillevent;
-                    messageConent.eurlevent = studentList.eurlevent;
+                    messageConent.eddevent = messageList.eddevent;
+                    messageConent.esendtxtevent = messageList.esendtxtevent;
+                    messageConent.ebillevent = messageList.ebillevent;
+                    messageConent.eurlevent = messageList.eurlevent;
                     messageConent.userid = AbConstant.userid;
                     if (messageConent != null) {
                         if (!TextUtils.isEmpty(messageConent.msgtype)) {
@@ -215,12 +215,12 @@ public class VideoTaskService extends IntentService {
                             // MESSAGE_TYPE_IMG (3) and "7" as MESSAGE_TYPE_VOICE (5). Unlisted
                             // types store nothing.
                             if (messageConent.msgtype.equals("1")) {
-                                NoteDB messageDB = new NoteDB(MyApplication.getInstance());
+                                NoteDB noteDB = new NoteDB(MyApplication.getInstance());
                                 if (TextUtils.isEmpty(imContent)) {
                                     imContent = "系统通知消息";
                                 }
-                                messageDB.saveNote(imContent, receive, true);
-                                messageDB.close();
+                                noteDB.saveNote(imContent, receive, true);
+                                noteDB.close();
                                 ObserverService.getInstance().notifyObserver(null, 1);
                             } else if (messageConent.msgtype.equals("2")) { //文本消息
                                 imModule.saveMessage(messageConent, AbConstant.MESSAGE_TYPE_TEXT, receive);
