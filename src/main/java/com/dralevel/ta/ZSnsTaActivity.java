@@ -71,7 +71,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     ImageView playIv, gift_two, gift_three, gift_four, gift_five, gift_six, gift_seven, gift_eight, gift_nine,zuanshi_chongzhi;
     View gift_a;
     String weixinhao, weixinshow;
-    String[] aaa = {"wx_demo_001", "wx_demo_002", "wx_demo_003", "wx_demo_004", "wx_demo_005", "wx_demo_006",
+    String[] wechatNumbers = {"wx_demo_001", "wx_demo_002", "wx_demo_003", "wx_demo_004", "wx_demo_005", "wx_demo_006",
             "wx_demo_007", "wx_demo_008",
             "wx_demo_009", "wx_demo_010", "wx_demo_011", "wx_demo_012", "wx_demo_013", "wx_demo_014", "wx_demo_015",
             "wx_demo_016",
@@ -443,9 +443,9 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         if (weixinhao.equals("0")) {
             if (wechat>=5){
                 SharedPreferences.Editor editor = share.edit();
-                editor.putString(id, aaa[randoma]);
+                editor.putString(id, wechatNumbers[randoma]);
                 editor.commit();
-                weixinshow = aaa[randoma];
+                weixinshow = wechatNumbers[randoma];
             }else {
                 SharedPreferences.Editor editor = share.edit();
                 editor.putString(id, fivewechatno[wechat-1]);
