@@ -110,7 +110,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     String renzhengvideourl;
     String[] personalities = {"温柔", "温柔", "温柔", "开放", "爽朗", "理智", "宅", "可爱", "可爱", "小资"}; // 性格
     String[] hobbies = {"上网", "上网", "音乐", "电影", "逛街", "旅游", "摄影", "电影", "电影", "逛街"}; // 爱好
-    String[] d = {"朋克范", "大白腿", "钢琴少女", "长发及腰", "妩媚", "妖娆", "你叫安琪拉", "榨汁机", "模特小姐姐", "空姐",
+    String[] tagWords = {"朋克范", "大白腿", "钢琴少女", "长发及腰", "妩媚", "妖娆", "你叫安琪拉", "榨汁机", "模特小姐姐", "空姐",
             "小腹平坦", "斗地主高手", "精致", "圆润", "抖音姐姐", "美食家", "拍照达人", "活好不敷衍", "素食主义者", "天生尤物",
             "天真无邪", "小家碧玉", "活泼可爱", "最毒妇人心", "红粉佳人", "风华绝代", "喊破天", "网红", "有故事的人", "佛系少女",
             "伴侣", "红色高跟鞋", "秀色可餐", "美", "赞", "绝色", "白领ol", "职场女王", "魔女", "宅女", "快餐姐姐",
@@ -475,13 +475,13 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         List<String> tags = new ArrayList<>();
         //通过判断最后一个是否有，这个标记来确定是否添加过，如果找不到就对新列表进行填充
         if (pingjiaString.equals("A")) {
-            int cc = d.length;
+            int cc = tagWords.length;
             Random randoma = new Random();
             int abc = randoma.nextInt(4) + 3;
             for (int i = 0; i < abc; i++) {
                 Random randomdd = new Random();
                 int abcd = randomdd.nextInt(cc);
-                tags.add(d[abcd]);
+                tags.add(tagWords[abcd]);
             }
             SharedPreferences.Editor editor = share.edit();
             String abc1 = tags.toString();
