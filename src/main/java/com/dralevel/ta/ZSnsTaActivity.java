@@ -475,13 +475,13 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         List<String> tags = new ArrayList<>();
         //通过判断最后一个是否有，这个标记来确定是否添加过，如果找不到就对新列表进行填充
         if (pingjiaString.equals("A")) {
-            int cc = tagWords.length;
-            Random randoma = new Random();
-            int abc = randoma.nextInt(4) + 3;
-            for (int i = 0; i < abc; i++) {
-                Random randomdd = new Random();
-                int abcd = randomdd.nextInt(cc);
-                tags.add(tagWords[abcd]);
+            int tagCount = tagWords.length;
+            Random randomTag = new Random();
+            int tagNum = randomTag.nextInt(4) + 3;
+            for (int i = 0; i < tagNum; i++) {
+                Random randomIndex = new Random();
+                int index = randomIndex.nextInt(tagCount);
+                tags.add(tagWords[index]);
             }
             SharedPreferences.Editor editor = share.edit();
             String abc1 = tags.toString();
