@@ -484,8 +484,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
                 tags.add(tagWords[index]);
             }
             SharedPreferences.Editor editor = share.edit();
-            String abc1 = tags.toString();
-            editor.putString(id, abc1);
+            editor.putString(id, tags.toString());
             editor.commit();
         } else {//如果找到了添加过标记好的，就把保存的内容填充到新的列表中。
             String ppjstring = pingjiaString.substring(1, pingjiaString.length() - 1);
