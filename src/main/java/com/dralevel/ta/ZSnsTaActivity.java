@@ -487,10 +487,10 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
             editor.putString(id, tags.toString());
             editor.commit();
         } else {//如果找到了添加过标记好的，就把保存的内容填充到新的列表中。
-            String ppjstring = pingjiaString.substring(1, pingjiaString.length() - 1);
-            String oppj[] = ppjstring.split(",");
-            for (int i = 0; i < oppj.length; i++) {
-                tags.add(oppj[i]);
+            String inner = pingjiaString.substring(1, pingjiaString.length() - 1);
+            String[] parts = inner.split(",");
+            for (int i = 0; i < parts.length; i++) {
+                tags.add(parts[i]);
             }
         }
         tagCloudView.setTags(tags);
