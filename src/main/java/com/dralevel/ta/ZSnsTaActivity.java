@@ -233,11 +233,11 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         btnGreet1 = findViewById(R.id.btn_greet_1);
 
         iv_head = (ImageView) findViewById(R.id.iv_head);
-        int aw = getWindowManager().getDefaultDisplay().getWidth();
-        ViewGroup.LayoutParams ache = iv_head.getLayoutParams();//得到了ImageView本身的布局参数
-        ache.height = aw;//使它的高等于宽
-        ache.width = aw;
-        iv_head.setLayoutParams(ache);//再重新设置进去
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        ViewGroup.LayoutParams params = iv_head.getLayoutParams();//得到了ImageView本身的布局参数
+        params.height = width;//使它的高等于宽
+        params.width = width;
+        iv_head.setLayoutParams(params);//再重新设置进去
 
 
         tv_follow_state = (TextView) findViewById(R.id.tv_follow_state);
