@@ -404,9 +404,9 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
     private void initWechatNo() {
         SharedPreferences share = getSharedPreferences("weixinhao", 0);
         weixinhao = share.getString(id, "0");
-        int five = GoToTheMain.fiveWechat(context);
+        int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
-            if (five >= 5) {
+            if (lookups >= 5) {
                 SharedPreferences.Editor edit = share.edit();
                 edit.putString(id, wechatNumbers[randoma]);
                 edit.commit();
@@ -414,9 +414,9 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
             } else {
                 String[] fivewechatno = new String[]{"wxcontact1", "wxcontact2", "wxcontact3", "wxcontact4", "wxcontact5"};
                 SharedPreferences.Editor edit = share.edit();
-                edit.putString(id, fivewechatno[five - 1]);
+                edit.putString(id, fivewechatno[lookups - 1]);
                 edit.commit();
-                weixinshow = fivewechatno[five - 1];
+                weixinshow = fivewechatno[lookups - 1];
             }
         } else {
             weixinshow = weixinhao;

@@ -439,18 +439,18 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     private void initWechatNo() {
         SharedPreferences share = getSharedPreferences("weixinhao", 0);
         weixinhao = share.getString(id, "0");
-        int wechat = GoToTheMain.fiveWechat(context);
+        int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
-            if (wechat>=5){
+            if (lookups>=5){
                 SharedPreferences.Editor editor = share.edit();
                 editor.putString(id, wechatNumbers[randoma]);
                 editor.commit();
                 weixinshow = wechatNumbers[randoma];
             }else {
                 SharedPreferences.Editor editor = share.edit();
-                editor.putString(id, fivewechatno[wechat-1]);
+                editor.putString(id, fivewechatno[lookups-1]);
                 editor.commit();
-                weixinshow = fivewechatno[wechat-1];
+                weixinshow = fivewechatno[lookups-1];
             }
         } else {
             weixinshow = weixinhao;
