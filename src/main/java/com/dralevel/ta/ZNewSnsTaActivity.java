@@ -402,7 +402,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
     }
     // 每个用户的微信号只生成一次，之后从本地缓存读取
     private void initWechatNo() {
-        SharedPreferences share = getSharedPreferences("weixinhao", 0);
+        SharedPreferences share = getSharedPreferences("weixinhao", MODE_PRIVATE);
         weixinhao = share.getString(id, "0");
         int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
@@ -437,7 +437,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         }
         
         //标签
-        SharedPreferences share = getSharedPreferences("pingjia", 0);
+        SharedPreferences share = getSharedPreferences("pingjia", MODE_PRIVATE);
         String pingjiaString = share.getString(id, "A");
         List<String> tags = new ArrayList<String>();
         if (pingjiaString.equals("A")) {
@@ -480,7 +480,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         weight = weight.equals("保密") ? "保密" : weight + "KG";
         
         String address = AbSharedUtil.getString(this, "city");
-        SharedPreferences addressshare = getSharedPreferences("addressshow", 0);
+        SharedPreferences addressshare = getSharedPreferences("addressshow", MODE_PRIVATE);
         String addressString = addressshare.getString(id, "A");
         if (addressString.equals("A")) {
             randoma = new Random().nextInt(20);

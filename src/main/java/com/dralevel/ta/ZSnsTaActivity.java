@@ -437,7 +437,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     }
 
     private void initWechatNo() {
-        SharedPreferences share = getSharedPreferences("weixinhao", 0);
+        SharedPreferences share = getSharedPreferences("weixinhao", MODE_PRIVATE);
         weixinhao = share.getString(id, "0");
         int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
@@ -470,7 +470,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         if (ishave) {
             tv_follow_state.setText("已加好友");
         }
-        SharedPreferences share = getSharedPreferences("pingjia", 0);
+        SharedPreferences share = getSharedPreferences("pingjia", MODE_PRIVATE);
         String pingjiaString = share.getString(id, "A");
         List<String> tags = new ArrayList<>();
         //通过判断最后一个是否有，这个标记来确定是否添加过，如果找不到就对新列表进行填充
@@ -510,7 +510,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         String weight_kg = weight.equals("保密") ? "保密" : weight + "KG";
         //城市
         String address = AbSharedUtil.getString(this, "city");
-        SharedPreferences addressshare = getSharedPreferences("addressshow", 0);
+        SharedPreferences addressshare = getSharedPreferences("addressshow", MODE_PRIVATE);
         String addressString = addressshare.getString(id, "A");
         //如果找不到town就保存，如果有就显示
         if (addressString.equals("A")) {
