@@ -888,8 +888,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Gson gson = new Gson();
-						ZuanshiBean bean = gson.fromJson(response, ZuanshiBean.class);
+						ZuanshiBean bean = new Gson().fromJson(response, ZuanshiBean.class);
 						if (bean.getStatusMsg().equals("OK")){
 							AbConstant.zuanshinum = bean.getBeannum();
 							zuanshi_num.setText("剩余钻石数量: "+ bean.getBeannum()+"个");
