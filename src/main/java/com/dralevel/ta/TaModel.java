@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class TaModel {
     public void getUserInfo(String userId, final TaView taView) {
-        StringRequest jsonArrayRequest = new StringRequest("http://api.app.example/od-api/mobile/user/newinfo?uid="
+        StringRequest stringRequest = new StringRequest("http://api.app.example/od-api/mobile/user/newinfo?uid="
                 + userId + "&id=" + AbConstant.userid,
                 new Response.Listener<String>() {
                     @Override
@@ -33,7 +33,7 @@ public class TaModel {
             public void onErrorResponse(VolleyError error) {
             }
         }, null);
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void seduce(String userid,String toid,String type){
@@ -66,7 +66,7 @@ public class TaModel {
     }
 
     public void getVipphone(String userid,String type,final TaView taView) {
-        StringRequest jsonArrayRequest = new StringRequest("http://api.app.example/od-api/mobile/getVipphone?userid="+userid+"&type="+type,
+        StringRequest stringRequest = new StringRequest("http://api.app.example/od-api/mobile/getVipphone?userid="+userid+"&type="+type,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -83,7 +83,7 @@ public class TaModel {
                 taView.getPhoneFail();
             }
         }, null);
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void getDynamiceAbout(String userId, String dynamicsId, final TaView taView){

@@ -17,7 +17,7 @@ public class TaListModel {
         params.put("currentPage", page);
         params.put("userid", userId);
         params.put("limit", limit);
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://api.app.example/od-api/mobile/user/dynamics", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -32,6 +32,6 @@ public class TaListModel {
 
             }
         }, params);
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -16,7 +16,7 @@ public class MeVisitorModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", page + "");
         params.put("limit", 28 + "");
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://api.app.example/od-api/mobile/user/visitlist", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -31,6 +31,6 @@ public class MeVisitorModel {
 
             }
         }, params);
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }
