@@ -105,8 +105,7 @@ public class MeLoverAdapter extends BaseAdapter {
         for (int i = 0; i < split.length; i++) {
             buffer.append(split[i] + "/");
         }
-        String url_zoom = buffer.deleteCharAt(buffer.length() - 1).append("@!style1").toString();
-        return url_zoom;
+        return buffer.deleteCharAt(buffer.length() - 1).append("@!style1").toString();
     }
 
     class ViewHolder {
