@@ -285,7 +285,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
         deleteaccount = (TextView) getView().findViewById(R.id.deleteaccount);
         yhxy = (TextView) getView().findViewById(R.id.yhxy);
-        deleteaccountview = (View) getView().findViewById(R.id.deleteaccountview);
+        deleteaccountview = getView().findViewById(R.id.deleteaccountview);
 
         view_my_album = (TextView) getView().findViewById(R.id.view_my_album);
         tv_who_look_me = (TextView) getView().findViewById(R.id.tv_who_look_me);
