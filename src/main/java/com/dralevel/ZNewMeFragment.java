@@ -555,19 +555,19 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
 
     @Override
-    public void setLocalImgV(Bitmap bitmap, String ImgUrl) {
+    public void setLocalImgV(Bitmap bitmap, String imgPath) {
         AvatarDB avatarDB = new AvatarDB(getActivity());
         // The new path is saved under the same login key that onResume reads, so the next resume
         // shows it.
-        avatarDB.insertAvatar(AbSharedUtil.getString(getActivity(), "login_account"), ImgUrl);
+        avatarDB.insertAvatar(AbSharedUtil.getString(getActivity(), "login_account"), imgPath);
         avatarDB.close();
 
         // 提示用户修改头像成功
         updateTip();
 
         // 显示本地头像的绝对路径
-        if (!TextUtils.isEmpty(ImgUrl)) {
-            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), ImgUrl, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, iv_avatar);
+        if (!TextUtils.isEmpty(imgPath)) {
+            GlideProxy.getInstance().loadLocalCircleImage(getActivity(), imgPath, R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, iv_avatar);
         }
     }
 
