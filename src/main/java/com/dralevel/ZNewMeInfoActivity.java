@@ -232,8 +232,8 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
             }
 
             if (et_phone.getText().toString().length() > 0) {
-                String QQ = et_phone.getText().toString();
-                userInfo.setPhone(QQ);
+                String phone = et_phone.getText().toString();
+                userInfo.setPhone(phone);
             } else {
                 userInfo.setPhone("暂未填写");
             }
