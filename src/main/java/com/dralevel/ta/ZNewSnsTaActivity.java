@@ -402,11 +402,11 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
     }
     // 每个用户的微信号只生成一次，之后从本地缓存读取
     private void initWechatNo() {
-        SharedPreferences share = getSharedPreferences("weixinhao", 0);
+        SharedPreferences share = getSharedPreferences("weixinhao", MODE_PRIVATE);
         weixinhao = share.getString(id, "0");
-        int five = GoToTheMain.fiveWechat(context);
+        int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
-            if (five >= 5) {
+            if (lookups >= 5) {
                 SharedPreferences.Editor edit = share.edit();
                 edit.putString(id, wechatNumbers[randoma]);
                 edit.commit();
@@ -414,9 +414,9 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
             } else {
                 String[] fivewechatno = new String[]{"wxcontact1", "wxcontact2", "wxcontact3", "wxcontact4", "wxcontact5"};
                 SharedPreferences.Editor edit = share.edit();
-                edit.putString(id, fivewechatno[five - 1]);
+                edit.putString(id, fivewechatno[lookups - 1]);
                 edit.commit();
-                weixinshow = fivewechatno[five - 1];
+                weixinshow = fivewechatno[lookups - 1];
             }
         } else {
             weixinshow = weixinhao;
@@ -437,7 +437,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         }
         
         //标签
-        SharedPreferences share = getSharedPreferences("pingjia", 0);
+        SharedPreferences share = getSharedPreferences("pingjia", MODE_PRIVATE);
         String pingjiaString = share.getString(id, "A");
         List<String> tags = new ArrayList<String>();
         if (pingjiaString.equals("A")) {
@@ -480,7 +480,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
         weight = weight.equals("保密") ? "保密" : weight + "KG";
         
         String address = AbSharedUtil.getString(this, "city");
-        SharedPreferences addressshare = getSharedPreferences("addressshow", 0);
+        SharedPreferences addressshare = getSharedPreferences("addressshow", MODE_PRIVATE);
         String addressString = addressshare.getString(id, "A");
         if (addressString.equals("A")) {
             randoma = new Random().nextInt(20);
@@ -888,8 +888,7 @@ public class ZNewSnsTaActivity extends AbActivity implements TaView {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Gson gson = new Gson();
-						ZuanshiBean bean = gson.fromJson(response, ZuanshiBean.class);
+						ZuanshiBean bean = new Gson().fromJson(response, ZuanshiBean.class);
 						if (bean.getStatusMsg().equals("OK")){
 							AbConstant.zuanshinum = bean.getBeannum();
 							zuanshi_num.setText("剩余钻石数量: "+ bean.getBeannum()+"个");

@@ -71,7 +71,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     ImageView playIv, gift_two, gift_three, gift_four, gift_five, gift_six, gift_seven, gift_eight, gift_nine,zuanshi_chongzhi;
     View gift_a;
     String weixinhao, weixinshow;
-    String[] aaa = {"wx_demo_001", "wx_demo_002", "wx_demo_003", "wx_demo_004", "wx_demo_005", "wx_demo_006",
+    String[] wechatNumbers = {"wx_demo_001", "wx_demo_002", "wx_demo_003", "wx_demo_004", "wx_demo_005", "wx_demo_006",
             "wx_demo_007", "wx_demo_008",
             "wx_demo_009", "wx_demo_010", "wx_demo_011", "wx_demo_012", "wx_demo_013", "wx_demo_014", "wx_demo_015",
             "wx_demo_016",
@@ -108,9 +108,9 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     PersonBean bean;
     boolean isfromvideo = false;
     String renzhengvideourl;
-    String[] aa = {"温柔", "温柔", "温柔", "开放", "爽朗", "理智", "宅", "可爱", "可爱", "小资"}; // 性格
-    String[] b = {"上网", "上网", "音乐", "电影", "逛街", "旅游", "摄影", "电影", "电影", "逛街"}; // 爱好
-    String[] d = {"朋克范", "大白腿", "钢琴少女", "长发及腰", "妩媚", "妖娆", "你叫安琪拉", "榨汁机", "模特小姐姐", "空姐",
+    String[] personalities = {"温柔", "温柔", "温柔", "开放", "爽朗", "理智", "宅", "可爱", "可爱", "小资"}; // 性格
+    String[] hobbies = {"上网", "上网", "音乐", "电影", "逛街", "旅游", "摄影", "电影", "电影", "逛街"}; // 爱好
+    String[] tagWords = {"朋克范", "大白腿", "钢琴少女", "长发及腰", "妩媚", "妖娆", "你叫安琪拉", "榨汁机", "模特小姐姐", "空姐",
             "小腹平坦", "斗地主高手", "精致", "圆润", "抖音姐姐", "美食家", "拍照达人", "活好不敷衍", "素食主义者", "天生尤物",
             "天真无邪", "小家碧玉", "活泼可爱", "最毒妇人心", "红粉佳人", "风华绝代", "喊破天", "网红", "有故事的人", "佛系少女",
             "伴侣", "红色高跟鞋", "秀色可餐", "美", "赞", "绝色", "白领ol", "职场女王", "魔女", "宅女", "快餐姐姐",
@@ -233,11 +233,11 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         btnGreet1 = findViewById(R.id.btn_greet_1);
 
         iv_head = (ImageView) findViewById(R.id.iv_head);
-        int aw = getWindowManager().getDefaultDisplay().getWidth();
-        ViewGroup.LayoutParams ache = iv_head.getLayoutParams();//得到了ImageView本身的布局参数
-        ache.height = aw;//使它的高等于宽
-        ache.width = aw;
-        iv_head.setLayoutParams(ache);//再重新设置进去
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        ViewGroup.LayoutParams params = iv_head.getLayoutParams();//得到了ImageView本身的布局参数
+        params.height = width;//使它的高等于宽
+        params.width = width;
+        iv_head.setLayoutParams(params);//再重新设置进去
 
 
         tv_follow_state = (TextView) findViewById(R.id.tv_follow_state);
@@ -437,20 +437,20 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
     }
 
     private void initWechatNo() {
-        SharedPreferences share = getSharedPreferences("weixinhao", 0);
+        SharedPreferences share = getSharedPreferences("weixinhao", MODE_PRIVATE);
         weixinhao = share.getString(id, "0");
-        int wechat = GoToTheMain.fiveWechat(context);
+        int lookups = GoToTheMain.fiveWechat(context);
         if (weixinhao.equals("0")) {
-            if (wechat>=5){
+            if (lookups>=5){
                 SharedPreferences.Editor editor = share.edit();
-                editor.putString(id, aaa[randoma]);
+                editor.putString(id, wechatNumbers[randoma]);
                 editor.commit();
-                weixinshow = aaa[randoma];
+                weixinshow = wechatNumbers[randoma];
             }else {
                 SharedPreferences.Editor editor = share.edit();
-                editor.putString(id, fivewechatno[wechat-1]);
+                editor.putString(id, fivewechatno[lookups-1]);
                 editor.commit();
-                weixinshow = fivewechatno[wechat-1];
+                weixinshow = fivewechatno[lookups-1];
             }
         } else {
             weixinshow = weixinhao;
@@ -470,28 +470,27 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         if (ishave) {
             tv_follow_state.setText("已加好友");
         }
-        SharedPreferences share = getSharedPreferences("pingjia", 0);
+        SharedPreferences share = getSharedPreferences("pingjia", MODE_PRIVATE);
         String pingjiaString = share.getString(id, "A");
         List<String> tags = new ArrayList<>();
         //通过判断最后一个是否有，这个标记来确定是否添加过，如果找不到就对新列表进行填充
         if (pingjiaString.equals("A")) {
-            int cc = d.length;
-            Random randoma = new Random();
-            int abc = randoma.nextInt(4) + 3;
-            for (int i = 0; i < abc; i++) {
-                Random randomdd = new Random();
-                int abcd = randomdd.nextInt(cc);
-                tags.add(d[abcd]);
+            int tagCount = tagWords.length;
+            Random randomTag = new Random();
+            int tagNum = randomTag.nextInt(4) + 3;
+            for (int i = 0; i < tagNum; i++) {
+                Random randomIndex = new Random();
+                int index = randomIndex.nextInt(tagCount);
+                tags.add(tagWords[index]);
             }
             SharedPreferences.Editor editor = share.edit();
-            String abc1 = tags.toString();
-            editor.putString(id, abc1);
+            editor.putString(id, tags.toString());
             editor.commit();
         } else {//如果找到了添加过标记好的，就把保存的内容填充到新的列表中。
-            String ppjstring = pingjiaString.substring(1, pingjiaString.length() - 1);
-            String oppj[] = ppjstring.split(",");
-            for (int i = 0; i < oppj.length; i++) {
-                tags.add(oppj[i]);
+            String inner = pingjiaString.substring(1, pingjiaString.length() - 1);
+            String[] parts = inner.split(",");
+            for (int i = 0; i < parts.length; i++) {
+                tags.add(parts[i]);
             }
         }
         tagCloudView.setTags(tags);
@@ -511,7 +510,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         String weight_kg = weight.equals("保密") ? "保密" : weight + "KG";
         //城市
         String address = AbSharedUtil.getString(this, "city");
-        SharedPreferences addressshare = getSharedPreferences("addressshow", 0);
+        SharedPreferences addressshare = getSharedPreferences("addressshow", MODE_PRIVATE);
         String addressString = addressshare.getString(id, "A");
         //如果找不到town就保存，如果有就显示
         if (addressString.equals("A")) {
