@@ -53,16 +53,16 @@ public class PayBaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        doThis();
+        syncRongImWithScreen();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        doThis();
+        syncRongImWithScreen();
     }
 
-    public static void doThis(){
+    public static void syncRongImWithScreen(){
         PowerManager pm = (PowerManager) MyApplication.getInstance()
                 .getSystemService(POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();//如果为true，则表示屏幕正在使用，false则屏幕关闭
