@@ -20,7 +20,7 @@ public class DensityUtil {
     }
 
     /** 把 view 设为边长 dp 的正方形 */
-    public static void setVieHWH(Context context, View view, int dp) {
+    public static void setViewSquare(Context context, View view, int dp) {
         int size = dip2px(context, dp);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp == null) {

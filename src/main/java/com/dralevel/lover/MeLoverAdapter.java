@@ -78,7 +78,7 @@ public class MeLoverAdapter extends BaseAdapter {
 
         final MeLoverBean.PersionModel model = list.get(position);
         GlideProxy.getInstance().loadNetImage(context, urlZoomReplace(model.getAvatar()), R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, viewHolder.headImage);
-        DensityUtil.setVieHWH(context, viewHolder.headImage, 162);
+        DensityUtil.setViewSquare(context, viewHolder.headImage, 162);
         viewHolder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
