@@ -355,7 +355,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
                             // This runs only after confirmation. Stored preferences and the local
                             // database are cleared before the host activity is finished.
-                            AbSharedUtil.removeString(context);
+                            AbSharedUtil.clearAll(context);
 
 
                             DbService dbService = new DbService(context);

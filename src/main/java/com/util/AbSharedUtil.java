@@ -46,7 +46,7 @@ public class AbSharedUtil {
     }
 
     /** 清空全部设置（注销账号时用） */
-    public static void removeString(Context context) {
+    public static void clearAll(Context context) {
         prefs(context).edit().clear().commit();
     }
 }
