@@ -97,7 +97,7 @@ public class MyDialog extends Dialog {
         }
 
         /** 年龄选择（18~50 岁），选中的年龄记在 MyDialog.age */
-        public Builder addViewEvent() {
+        public Builder addAgeWheel() {
             final ArrayList<String> ages = new ArrayList<>();
             for (int i = 18; i <= 50; i++) {
                 ages.add("" + i);

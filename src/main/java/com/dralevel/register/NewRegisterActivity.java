@@ -397,7 +397,7 @@ public class NewRegisterActivity extends YouYuanCheckPermissionsActivity  implem
                 .heightDimenRes(R.dimen.dialog_age_height)//提供一个layout的dimens文件  内有一个参数的高  直接用就行
                 .widthDimenRes(R.dimen.dialog_age_width)//提供一个layout的dimens文件 内有一个参数的宽  直接用就行
                 .style(R.style.myDialog)
-                .addViewEvent()
+                .addAgeWheel()
                 .addViewOnclick(R.id.go_bangding,listener)
                 .addViewOnclick(R.id.go_cloes,listener)
                 .build();

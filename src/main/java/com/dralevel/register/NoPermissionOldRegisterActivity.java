@@ -383,7 +383,7 @@ public class NoPermissionOldRegisterActivity extends Activity implements Registe
                 .heightDimenRes(R.dimen.dialog_age_height)
                 .widthDimenRes(R.dimen.dialog_age_width)
                 .style(R.style.myDialog)
-                .addViewEvent()
+                .addAgeWheel()
                 .addViewOnclick(R.id.go_bangding, listener)
                 .addViewOnclick(R.id.go_cloes, listener)
                 .build();

@@ -405,7 +405,7 @@ public class OldRegisterActivity extends YouYuanCheckPermissionsActivity impleme
                 .heightDimenRes(R.dimen.dialog_age_height)
                 .widthDimenRes(R.dimen.dialog_age_width)
                 .style(R.style.myDialog)
-                .addViewEvent().addViewOnclick(R.id.go_bangding, listener)
+                .addAgeWheel().addViewOnclick(R.id.go_bangding, listener)
                 .addViewOnclick(R.id.go_cloes, listener).build();
         dialog.show();
     }
