@@ -169,10 +169,10 @@ public class GoToTheMain {
 
        MyVipDialogShow(context,"亲爱的用户，您今天5次打招呼机会已用完，如想继续发现附近人，请购买VIP服务");
     }
-    static Context contexta;
+    static Context dialogContext;
     static MyDialog dialog;
     private static void MyVipDialogShow(Context context,String content) {
-        contexta=context;
+        dialogContext=context;
       dialog = new MyDialog.Builder(context)
                 .cancelTouchout(false)
                 .view(R.layout.mydialog)
@@ -193,12 +193,12 @@ public class GoToTheMain {
             switch (v.getId()) {
                 case R.id.go_baoyue:
 
-                    contexta.startActivity(new Intent(contexta,
+                    dialogContext.startActivity(new Intent(dialogContext,
                             BaoyueGoodsActivity.class));
 
                     break;
                 case R.id.go_vip:
-                    contexta.startActivity(new Intent(contexta,
+                    dialogContext.startActivity(new Intent(dialogContext,
                             VipGoodsActivity.class));
 
                     break;
