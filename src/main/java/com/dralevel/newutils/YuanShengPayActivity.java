@@ -27,7 +27,7 @@ import java.util.List;
 public class YuanShengPayActivity extends Activity implements PayView {
     int id = 0;
     int type;
-    PayPresenter pp;
+    PayPresenter payPresenter;
     Context context;
     MyDialog dialog;
 
@@ -264,9 +264,9 @@ public class YuanShengPayActivity extends Activity implements PayView {
             String price = getIntent().getExtras().getString("price");
             String name = getIntent().getExtras().getString("name");
             type = getIntent().getExtras().getInt("type");
-            pp = new PayPresenter();
-            pp.addTaskListener(this);
-            pp.pay(type, id + "");
+            payPresenter = new PayPresenter();
+            payPresenter.addTaskListener(this);
+            payPresenter.pay(type, id + "");
         }
     }
 
@@ -289,8 +289,8 @@ public class YuanShengPayActivity extends Activity implements PayView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ju_he_pay);
-        pp = new PayPresenter();
-        pp.addTaskListener(this);
+        payPresenter = new PayPresenter();
+        payPresenter.addTaskListener(this);
         initData(this);
 
         context = this;
