@@ -17,9 +17,9 @@ import com.dralevel.ta.ZNewSnsTaActivity;
 import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 public class GoToTheMain {
     public static boolean isvideoopen = false;
@@ -36,7 +36,7 @@ public class GoToTheMain {
 
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
 

@@ -158,7 +158,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
 
         }
         NoteDB noteDB = new NoteDB(this);
-        noteDB.saveNote("充值成功", ((Long)System.currentTimeMillis()).longValue(), true);
+        noteDB.saveNote("充值成功", System.currentTimeMillis(), true);
         noteDB.close();
 
     }
@@ -319,7 +319,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
                     finish();
                 }
                 NoteDB noteDB = new NoteDB(this);
-                noteDB.saveNote("充值成功", ((Long)System.currentTimeMillis()).longValue(), true);
+                noteDB.saveNote("充值成功", System.currentTimeMillis(), true);
                 noteDB.close();
             } else {
                 finish();
