@@ -40,7 +40,7 @@ public class GoToTheMain {
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
 
-            if (runningService.get(i).service.getClassName().toString()
+            if (runningService.get(i).service.getClassName()
                     .equals(ServiceName)) {
                 return true;
             }

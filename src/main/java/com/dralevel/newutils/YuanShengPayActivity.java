@@ -279,7 +279,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
         intent.putExtra("id", id);
 
         price = String.valueOf(Integer.parseInt(price) / 100);
-        intent.putExtra("price", String.valueOf(price));
+        intent.putExtra("price", price);
         intent.putExtra("type", type);
         intent.putExtra("name", name);
         context.startActivityForResult(intent, 0);
