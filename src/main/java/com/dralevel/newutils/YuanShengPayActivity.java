@@ -179,15 +179,15 @@ public class YuanShengPayActivity extends Activity implements PayView {
                     @Override
                     public void onError(int error_code) {
                         switch (error_code) {
-                            case 2:
+                            case WXPay.ERROR_PAY_PARAM:
                                 GoToTheMain.logger("参数错误");
                                 finishthis();
                                 break;
-                            case 1:
+                            case WXPay.NO_OR_LOW_WX:
                                 GoToTheMain.logger("未安装微信或微信版本过低");
                                 finishthis();
                                 break;
-                            case 3:
+                            case WXPay.ERROR_PAY:
                                 GoToTheMain.logger("支付失败");
                                 finishthis();
                                 break;
@@ -227,15 +227,15 @@ public class YuanShengPayActivity extends Activity implements PayView {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case Alipay.ERROR_RESULT:
                         Toast.makeText(getApplication(), "支付失败:支付结果解析错误", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
-                    case 2:
+                    case Alipay.ERROR_PAY:
                         Toast.makeText(getApplication(), "支付错误:支付码支付失败", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
-                    case 3:
+                    case Alipay.ERROR_NETWORK:
                         Toast.makeText(getApplication(), "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
