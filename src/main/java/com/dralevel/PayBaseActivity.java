@@ -53,16 +53,16 @@ public class PayBaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        doThis();
+        syncRongImWithScreen();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        doThis();
+        syncRongImWithScreen();
     }
 
-    public static void doThis(){
+    public static void syncRongImWithScreen(){
         PowerManager pm = (PowerManager) MyApplication.getInstance()
                 .getSystemService(POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();//如果为true，则表示屏幕正在使用，false则屏幕关闭
@@ -75,7 +75,7 @@ public class PayBaseActivity extends AppCompatActivity {
     public static void logRongIm(){
         if(AbStrUtil.isEmpty(AbSharedUtil.getString(MyApplication.getInstance(), "rongim_token")))return;
         // only reconnect when the connection status value is 2
-        if(RongIMClient.getInstance().getCurrentConnectionStatus().getValue() != 2)return;
+        if(RongIMClient.getInstance().getCurrentConnectionStatus().getValue() != RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED.getValue())return;
         RongIMClient.connect(AbSharedUtil.getString(MyApplication.getInstance(), "rongim_token"), new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
