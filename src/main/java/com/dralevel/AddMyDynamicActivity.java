@@ -46,11 +46,11 @@ public class AddMyDynamicActivity extends AbActivity implements ISetLocalLargeIm
 	}
 	
 	private void initView() {
-		titleTv = (TextView) findViewById(R.id.title_tv);
-		commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-		common_title_sure_id = (TextView) findViewById(R.id.common_title_sure_id);
-		dynamicContentId = (EditText) findViewById(R.id.dynamic_content_id);
-		addBtn = (ImageView) findViewById(R.id.add_btn);
+		titleTv = findViewById(R.id.title_tv);
+		commonTitleBackId = findViewById(R.id.common_title_back_id);
+		common_title_sure_id = findViewById(R.id.common_title_sure_id);
+		dynamicContentId = findViewById(R.id.dynamic_content_id);
+		addBtn = findViewById(R.id.add_btn);
 
 		localImage = new GetLocalImage(this, this);
 		

@@ -78,7 +78,7 @@ public class ChatActivity extends AbActivity {
         headImg = intent.getStringExtra("headImg");
         super.setiscomevideopage(intent.getBooleanExtra("isfromvideo", false));
         ((TextView) findViewById(R.id.title_tv)).setText(name);
-        TextView back = (TextView) findViewById(R.id.common_title_back_id);
+        TextView back = findViewById(R.id.common_title_back_id);
         back.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_back), null, null, null);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class ChatActivity extends AbActivity {
                 finish();
             }
         });
-        chatList = (ListView) findViewById(R.id.chat_list);
-        etContent = (EditText) findViewById(R.id.et_content);
+        chatList = findViewById(R.id.chat_list);
+        etContent = findViewById(R.id.et_content);
         adapter = new ChatAdapter();
         chatList.setAdapter(adapter);
         findViewById(R.id.btn_sent).setOnClickListener(new View.OnClickListener() {

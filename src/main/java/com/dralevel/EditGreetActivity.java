@@ -31,10 +31,10 @@ public class EditGreetActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_greet);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        etGreet = (EditText) findViewById(R.id.et_greet);
-        tvSave = (TextView) findViewById(R.id.tv_save);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        etGreet = findViewById(R.id.et_greet);
+        tvSave = findViewById(R.id.tv_save);
         titleTv.setText("自我介绍");
         etGreet.setText(AbSharedUtil.getString(this, AbConstant.EDIT_GREET_CONTENT));
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {

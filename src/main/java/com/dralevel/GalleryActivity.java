@@ -40,11 +40,11 @@ public class GalleryActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        tvAdd = (TextView) findViewById(R.id.tv_add);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        gridView = (GridView) findViewById(R.id.gv_gallery);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        tvAdd = findViewById(R.id.tv_add);
+        tvEmpty = findViewById(R.id.tv_empty);
+        gridView = findViewById(R.id.gv_gallery);
         titleTv.setText("我的相册");
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class GalleryActivity extends AbActivity {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(GalleryActivity.this).inflate(R.layout.item_grid, parent, false);
                 }
-                ImageView img = (ImageView) convertView.findViewById(R.id.image);
+                ImageView img = convertView.findViewById(R.id.image);
                 GlideProxy.getInstance().loadLocalImage(GalleryActivity.this, images.get(position),
                         R.drawable.chat_head_img_default, R.drawable.chat_head_img_default, img);
                 return convertView;

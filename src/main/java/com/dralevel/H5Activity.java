@@ -30,9 +30,9 @@ public class H5Activity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        webView = (WebView) findViewById(R.id.h5_webview);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        webView = findViewById(R.id.h5_webview);
         titleTv.setText(getIntent().getStringExtra("title"));
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -38,10 +38,10 @@ public class JubaoActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jubao);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        etContent = (EditText) findViewById(R.id.et_content);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        etContent = findViewById(R.id.et_content);
+        tvSubmit = findViewById(R.id.tv_submit);
         titleTv.setText("举报");
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override

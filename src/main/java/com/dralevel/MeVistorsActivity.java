@@ -44,10 +44,10 @@ public class MeVistorsActivity extends AbActivity implements MeVisitorView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_visitors);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        gridView = (GridView) findViewById(R.id.gv_visitors);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        tvEmpty = findViewById(R.id.tv_empty);
+        gridView = findViewById(R.id.gv_visitors);
         String title = getIntent().getStringExtra("title");
         titleTv.setText(TextUtils.isEmpty(title) ? "谁看过我" : title);
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {

@@ -65,9 +65,9 @@ public class NoticeActivity extends AbActivity {
         if (GoToTheMain.isVideoOpen()){
             ll_et.setVisibility(View.GONE);
         }
-        et_content = (EditText) findViewById(R.id.et_content);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        btn_sent = (TextView) findViewById(R.id.btn_sent);
+        et_content = findViewById(R.id.et_content);
+        titleTv = findViewById(R.id.title_tv);
+        btn_sent = findViewById(R.id.btn_sent);
         btn_sent.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -78,8 +78,8 @@ public class NoticeActivity extends AbActivity {
                 }
             }
         });
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        pullRefreshNote = (ListView) findViewById(R.id.pull_refresh_note);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        pullRefreshNote = findViewById(R.id.pull_refresh_note);
         commonTitleBackId.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_back), null, null, null);
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -161,10 +161,10 @@ public class NoticeActivity extends AbActivity {
             }
 
             if (list.get(position).getIscome().equals("1")) {
-                holder.replay = (TextView) view.findViewById(R.id.tv_1);
+                holder.replay = view.findViewById(R.id.tv_1);
             } else {
-                holder.head_view = (ImageView) view.findViewById(R.id.iv_head);
-                holder.send_msg = (TextView) view.findViewById(R.id.tv_content);
+                holder.head_view = view.findViewById(R.id.iv_head);
+                holder.send_msg = view.findViewById(R.id.tv_content);
             }
             assert view != null;
             view.setTag(holder);

@@ -240,9 +240,9 @@ public class PageMainActivity extends AbActivity implements MainView, OnMsgObser
         account = AbSharedUtil.getString(this, "login_account");   //the login account.
         password = AbSharedUtil.getString(this, "login_password");  //the login password.
         tologin(account, password);
-        viewpager = (BaseViewPager) findViewById(R.id.viewpager);
-        homeRadiogroup = (RadioGroup) findViewById(R.id.home_radiogroup);
-        tvMsgCount = (TextView) findViewById(R.id.tvMsgCount);
+        viewpager = findViewById(R.id.viewpager);
+        homeRadiogroup = findViewById(R.id.home_radiogroup);
+        tvMsgCount = findViewById(R.id.tvMsgCount);
 
         msg_tip_id = findViewById(R.id.msg_tip_id);
         del_layout = findViewById(R.id.del_layout);

@@ -33,9 +33,9 @@ public class SettingActivity extends AbActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        tvLogout = (TextView) findViewById(R.id.tv_logout);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        tvLogout = findViewById(R.id.tv_logout);
         titleTv.setText("设置");
         commonTitleBackId.setOnClickListener(new NoDoubleClickListener() {
             @Override

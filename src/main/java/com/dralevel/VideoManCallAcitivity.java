@@ -164,7 +164,7 @@ public class VideoManCallAcitivity extends AbActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_mancall);
-        video_tv_name = (TextView) findViewById(R.id.video_tv_name);
+        video_tv_name = findViewById(R.id.video_tv_name);
         Intent intent = getIntent();
         username = intent.getStringExtra("username");
         video_url = intent.getStringExtra("video_url");
@@ -191,9 +191,9 @@ public class VideoManCallAcitivity extends AbActivity {
             e.printStackTrace();
         }
 
-        plVideoView = (PLVideoTextureView) findViewById(R.id.PLVideoView);
-        timer_tv = (TextView) findViewById(R.id.timer);
-        iv_head_view = (ImageView) findViewById(R.id.iv_head_view);
+        plVideoView = findViewById(R.id.PLVideoView);
+        timer_tv = findViewById(R.id.timer);
+        iv_head_view = findViewById(R.id.iv_head_view);
         Glide.with(this).load(user_icon).into(iv_head_view);
         video_callup = findViewById(R.id.video_callup);
         video_callup.setOnClickListener(listener);

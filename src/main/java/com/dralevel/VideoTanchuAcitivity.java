@@ -60,7 +60,7 @@ public class VideoTanchuAcitivity extends Activity {
             ZPageVideoFragment.getZVideoPage().toPauseVideo();
             GoToTheMain.logger("onCreate()" + ZPageVideoFragment.getisplayvideo());
         }
-        video_tv_name = (TextView) findViewById(R.id.video_tv_name);
+        video_tv_name = findViewById(R.id.video_tv_name);
         Intent intent = getIntent();
         username = intent.getStringExtra("username");
         video_url = intent.getStringExtra("video_url");
@@ -83,9 +83,9 @@ public class VideoTanchuAcitivity extends Activity {
             e.printStackTrace();
         }
 
-        plVideoView = (PLVideoTextureView) findViewById(R.id.PLVideoView);
-        timer_tv = (TextView) findViewById(R.id.timer);
-        iv_head_view = (ImageView) findViewById(R.id.iv_head_view);
+        plVideoView = findViewById(R.id.PLVideoView);
+        timer_tv = findViewById(R.id.timer);
+        iv_head_view = findViewById(R.id.iv_head_view);
         Glide.with(this).load(user_icon).into(iv_head_view);
         video_callup = findViewById(R.id.video_callup);
         video_callup.setOnClickListener(listener);

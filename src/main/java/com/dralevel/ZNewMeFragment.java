@@ -283,29 +283,29 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
     private void initNewView() {
 
-        deleteaccount = (TextView) getView().findViewById(R.id.deleteaccount);
-        yhxy = (TextView) getView().findViewById(R.id.yhxy);
+        deleteaccount = getView().findViewById(R.id.deleteaccount);
+        yhxy = getView().findViewById(R.id.yhxy);
         deleteaccountview = getView().findViewById(R.id.deleteaccountview);
 
-        view_my_album = (TextView) getView().findViewById(R.id.view_my_album);
-        tv_who_look_me = (TextView) getView().findViewById(R.id.tv_who_look_me);
-        tv_my_follow_tv = (TextView) getView().findViewById(R.id.tv_my_follow_tv);
+        view_my_album = getView().findViewById(R.id.view_my_album);
+        tv_who_look_me = getView().findViewById(R.id.tv_who_look_me);
+        tv_my_follow_tv = getView().findViewById(R.id.tv_my_follow_tv);
         ll_chat_coin = getView().findViewById(R.id.ll_chat_coin);
-        tv_who_look_me_tv = (TextView) getView().findViewById(R.id.tv_who_look_me_tv);
+        tv_who_look_me_tv = getView().findViewById(R.id.tv_who_look_me_tv);
         ll_diamonds_balance = getView().findViewById(R.id.ll_diamonds_balance);
         rl_my_follow = getView().findViewById(R.id.rl_my_follow);
-        follow_me = (TextView) getView().findViewById(R.id.follow_me);
+        follow_me = getView().findViewById(R.id.follow_me);
 
-        iv_avatar = (ImageView) getView().findViewById(R.id.iv_avatar);
-        tv_nickname = (TextView) getView().findViewById(R.id.tv_nickname);
+        iv_avatar = getView().findViewById(R.id.iv_avatar);
+        tv_nickname = getView().findViewById(R.id.tv_nickname);
         tv_nickname.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 ZNewMeInfoActivity.launch(getActivity());
             }
         });
-        tv_id = (TextView) getView().findViewById(R.id.tv_id);
-        tv_vip = (TextView) getView().findViewById(R.id.tv_vip);
+        tv_id = getView().findViewById(R.id.tv_id);
+        tv_vip = getView().findViewById(R.id.tv_vip);
         tv_vip.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -317,7 +317,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
                 }
             }
         });
-        tv_plute = (TextView) getView().findViewById(R.id.tv_plute);
+        tv_plute = getView().findViewById(R.id.tv_plute);
 
         ll_my_follow_info = getView().findViewById(R.id.ll_my_follow_info);
 
@@ -380,7 +380,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
                 MeVistorsActivity.launch(getActivity());
             }
         });
-        tv_who_follow_me = (TextView) getView().findViewById(R.id.tv_who_follow_me);
+        tv_who_follow_me = getView().findViewById(R.id.tv_who_follow_me);
 
         rl_who_follow_me = getView().findViewById(R.id.rl_who_follow_me);
         rl_who_follow_me.setOnClickListener(new NoDoubleClickListener() {
@@ -391,9 +391,9 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
             }
         });
-        tv_my_follow = (TextView) getView().findViewById(R.id.tv_my_follow);
-        tv_diamonds_balance = (TextView) getView().findViewById(R.id.tv_diamonds_balance);
-        tv_recharge_diamonds = (TextView) getView().findViewById(R.id.tv_recharge_diamonds);
+        tv_my_follow = getView().findViewById(R.id.tv_my_follow);
+        tv_diamonds_balance = getView().findViewById(R.id.tv_diamonds_balance);
+        tv_recharge_diamonds = getView().findViewById(R.id.tv_recharge_diamonds);
         ll_diamonds_balance.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -402,8 +402,8 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
         });
 
 
-        tv_chat_coin = (TextView) getView().findViewById(R.id.tv_chat_coin);
-        tv_recharge_chatcoin = (TextView) getView().findViewById(R.id.tv_recharge_chatcoin);
+        tv_chat_coin = getView().findViewById(R.id.tv_chat_coin);
+        tv_recharge_chatcoin = getView().findViewById(R.id.tv_recharge_chatcoin);
         ll_chat_coin.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -412,7 +412,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
         });
 
 
-        view_vip_center = (TextView) getView().findViewById(R.id.view_vip_center);
+        view_vip_center = getView().findViewById(R.id.view_vip_center);
         view_vip_center.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -420,7 +420,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
                 ZNewMeInfoActivity.launch(getActivity());
             }
         });
-        view_my_level = (TextView) getView().findViewById(R.id.view_my_level);
+        view_my_level = getView().findViewById(R.id.view_my_level);
         view_my_level.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -430,14 +430,14 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
         });
 
 
-        view_my_gift = (TextView) getView().findViewById(R.id.view_my_gift);
+        view_my_gift = getView().findViewById(R.id.view_my_gift);
         view_my_gift.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 MeVistorsActivity.launch(getActivity(), "我的礼物");
             }
         });
-        view_my_dynamic = (TextView) getView().findViewById(R.id.view_my_dynamic);
+        view_my_dynamic = getView().findViewById(R.id.view_my_dynamic);
         view_my_dynamic.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -445,7 +445,7 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
                 EditGreetActivity.launch(getActivity());
             }
         });
-        view_real_name_authentication = (TextView) getView().findViewById(R.id.view_real_name_authentication);
+        view_real_name_authentication = getView().findViewById(R.id.view_real_name_authentication);
 
         // The label and the click target both switch on isVideoOpen, so the text always matches
         // where the tap goes.
@@ -466,14 +466,14 @@ public class ZNewMeFragment extends AbFragment implements MeView, ISetLocalLarge
 
             }
         });
-        view_setting = (TextView) getView().findViewById(R.id.view_setting);
+        view_setting = getView().findViewById(R.id.view_setting);
         view_setting.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 SettingActivity.launch(getActivity());
             }
         });
-        view_fankui = (TextView) getView().findViewById(R.id.view_fankui);
+        view_fankui = getView().findViewById(R.id.view_fankui);
         view_fankui.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -173,7 +173,7 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
             rl_wechat.setVisibility(View.GONE);
             rl_monologue.setVisibility(View.GONE);
         }
-        btn_top_left = (TextView) findViewById(R.id.btn_top_left);
+        btn_top_left = findViewById(R.id.btn_top_left);
         btn_top_left.setText("<");
         btn_top_left.setVisibility(View.VISIBLE);
         btn_top_left.setOnClickListener(new NoDoubleClickListener() {
@@ -182,10 +182,10 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
                 finish();
             }
         });
-        txt_top_center = (TextView) findViewById(R.id.txt_top_center);
+        txt_top_center = findViewById(R.id.txt_top_center);
         txt_top_center.setText("个人资料");
         rl_age = findViewById(R.id.rl_age);
-        iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
+        iv_avatar = findViewById(R.id.iv_avatar);
 
         AvatarDB avatarDB=new AvatarDB(this);
         AvatarInfo avatarInfo=avatarDB.getAvatar(AbSharedUtil.getString(this, "login_account")+"");
@@ -194,12 +194,12 @@ public class ZNewMeInfoActivity  extends AbActivity implements MyInfoView{
             GlideProxy.getInstance().loadLocalCircleImage(this,avatarInfo.img,R.mipmap.icon_default_avatar,R.mipmap.icon_default_avatar, iv_avatar);
         }
 
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        et_wechat = (EditText) findViewById(R.id.et_wechat);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_occupation = (TextView) findViewById(R.id.tv_occupation);
-        et_monologue = (EditText) findViewById(R.id.et_monologue);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        et_nickname = findViewById(R.id.et_nickname);
+        et_wechat = findViewById(R.id.et_wechat);
+        et_phone = findViewById(R.id.et_phone);
+        tv_occupation = findViewById(R.id.tv_occupation);
+        et_monologue = findViewById(R.id.et_monologue);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

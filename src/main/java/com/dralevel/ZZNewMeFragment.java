@@ -237,15 +237,15 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
     }
 
     private void initNewView() {
-        iv_edit = (ImageView) getView().findViewById(R.id.iv_edit);
-        my_diamond_tv = (TextView) getView().findViewById(R.id.my_diamond_tv);
+        iv_edit = getView().findViewById(R.id.iv_edit);
+        my_diamond_tv = getView().findViewById(R.id.my_diamond_tv);
         my_diamond_tv.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 startActivity(new Intent(context, ZuanshiGoodsActivity.class));
             }
         });
-        my_chat_tv = (TextView) getView().findViewById(R.id.my_chat_tv);
+        my_chat_tv = getView().findViewById(R.id.my_chat_tv);
         my_chat_tv.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -254,7 +254,7 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
         });
         // my_vip_tv gets its click listener only in setValue, after the first user-center result
         // arrives.
-        my_vip_tv = (TextView) getView().findViewById(R.id.my_vip_tv);
+        my_vip_tv = getView().findViewById(R.id.my_vip_tv);
 
 
         iv_edit.setOnClickListener(new NoDoubleClickListener() {
@@ -266,25 +266,25 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
         // Field names do not match the ids or roles. This field shows the diamond balance, and
         // rl_who_look_me below opens the visitors page until setValue replaces its listener in
         // non-video mode.
-        tv_who_look_me = (TextView) getView().findViewById(R.id.tv_who_follow_my);
-        tv_my_follow_tv = (TextView) getView().findViewById(R.id.tv_mutual_follow_tv);
+        tv_who_look_me = getView().findViewById(R.id.tv_who_follow_my);
+        tv_my_follow_tv = getView().findViewById(R.id.tv_mutual_follow_tv);
 
         ll_chat_coin = getView().findViewById(R.id.ll_chat_coin);
-        tv_who_look_me_tv = (TextView) getView().findViewById(R.id.view_who_follow_my_tv);
+        tv_who_look_me_tv = getView().findViewById(R.id.view_who_follow_my_tv);
         rl_my_follow = getView().findViewById(R.id.ll_mutual_follow);
 
-        follow_me = (TextView) getView().findViewById(R.id.tv_my_follow_tv);
+        follow_me = getView().findViewById(R.id.tv_my_follow_tv);
 
-        iv_avatar = (ImageView) getView().findViewById(R.id.iv_avatar);
-        tv_nickname = (TextView) getView().findViewById(R.id.tv_nickname);
+        iv_avatar = getView().findViewById(R.id.iv_avatar);
+        tv_nickname = getView().findViewById(R.id.tv_nickname);
         tv_nickname.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 ZNewMeInfoActivity.launch(getActivity());
             }
         });
-        tv_id = (TextView) getView().findViewById(R.id.tv_id);
-        tv_vip = (TextView) getView().findViewById(R.id.tv_vip);
+        tv_id = getView().findViewById(R.id.tv_id);
+        tv_vip = getView().findViewById(R.id.tv_vip);
         tv_vip.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -296,7 +296,7 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
 
             }
         });
-        tv_plute = (TextView) getView().findViewById(R.id.tv_plute);
+        tv_plute = getView().findViewById(R.id.tv_plute);
         ll_my_follow_info = getView().findViewById(R.id.ll_my_follow_info);
         rl_who_look_me = getView().findViewById(R.id.ll_who_follow_my);
         rl_who_look_me.setOnClickListener(new NoDoubleClickListener() {
@@ -305,7 +305,7 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
                 MeVistorsActivity.launch(getActivity());
             }
         });
-        tv_who_follow_me = (TextView) getView().findViewById(R.id.tv_mutual_follow);
+        tv_who_follow_me = getView().findViewById(R.id.tv_mutual_follow);
         rl_who_follow_me = getView().findViewById(R.id.ll_my_follow);
         rl_who_follow_me.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -313,32 +313,32 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
                 MeVistorsActivity.launch(getActivity(), "我的礼物");
             }
         });
-        tv_my_follow = (TextView) getView().findViewById(R.id.tv_my_follow);
+        tv_my_follow = getView().findViewById(R.id.tv_my_follow);
 
 
-        view_my_level = (TextView) getView().findViewById(R.id.my_level_tv);//骑士等级
+        view_my_level = getView().findViewById(R.id.my_level_tv);//骑士等级
         view_my_level.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 ZDengjiActivity.launch(getActivity());
             }
         });
-        view_my_gift = (TextView) getView().findViewById(R.id.my_gift_tv);
+        view_my_gift = getView().findViewById(R.id.my_gift_tv);
         view_my_gift.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 MeVistorsActivity.launch(getActivity(), "我的礼物");
             }
         });
-        view_my_album = (TextView) getView().findViewById(R.id.my_album_tv);//我的相册
-        view_my_dynamic = (TextView) getView().findViewById(R.id.my_auto_hi);//自我介绍
+        view_my_album = getView().findViewById(R.id.my_album_tv);//我的相册
+        view_my_dynamic = getView().findViewById(R.id.my_auto_hi);//自我介绍
         view_my_dynamic.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 EditGreetActivity.launch(getActivity());
             }
         });
-        view_real_name_authentication = (TextView) getView().findViewById(R.id.my_phone_tv);
+        view_real_name_authentication = getView().findViewById(R.id.my_phone_tv);
         // The label is fixed once here, while the click checks isVideoOpen again each time.
         if(GoToTheMain.isVideoOpen()){
             view_real_name_authentication.setText("用户协议及隐私声明");
@@ -354,14 +354,14 @@ public class ZZNewMeFragment extends AbFragment implements MeView,ISetLocalLarge
 
             }
         });
-        view_setting = (TextView) getView().findViewById(R.id.my_setting_tv);
+        view_setting = getView().findViewById(R.id.my_setting_tv);
         view_setting.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 SettingActivity.launch(getActivity());
             }
         });
-        view_fankui = (TextView) getView().findViewById(R.id.view_fankui);
+        view_fankui = getView().findViewById(R.id.view_fankui);
         view_fankui.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -51,10 +51,10 @@ public abstract class BaseGoodsActivity extends AbActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_goods);
         setiscomevideopage(getIntent().getBooleanExtra(ISCOMEVIDEOPAGE, false));
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        commonTitleBackId = (TextView) findViewById(R.id.common_title_back_id);
-        goodsList = (ListView) findViewById(R.id.goods_list);
-        payTypeGroup = (RadioGroup) findViewById(R.id.pay_type_group);
+        titleTv = findViewById(R.id.title_tv);
+        commonTitleBackId = findViewById(R.id.common_title_back_id);
+        goodsList = findViewById(R.id.goods_list);
+        payTypeGroup = findViewById(R.id.pay_type_group);
         int[] res = goods();
         titleTv.setText(res[0]);
         ids = getResources().getIntArray(res[1]);

@@ -52,11 +52,11 @@ public class LetterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_letter, null);
             holder = new ViewHolder();
-            holder.head = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.msg = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.num = (TextView) convertView.findViewById(R.id.tv_msg_num);
+            holder.head = convertView.findViewById(R.id.iv_head);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.msg = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.num = convertView.findViewById(R.id.tv_msg_num);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

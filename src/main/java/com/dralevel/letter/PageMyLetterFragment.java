@@ -98,12 +98,12 @@ public class PageMyLetterFragment extends AbFragment implements LetterView, OnMs
         rl_system_messagel = getView().findViewById(R.id.rl_system_message);
         rl_system_messagel.setVisibility(View.GONE);
         title_layout = getView().findViewById(R.id.title_layout);
-        title_tv = (TextView) getView().findViewById(R.id.title_tv);
-        pullListView = (ListView) getView().findViewById(R.id.pull_refresh_list1);
-        notice_layout = (LinearLayout) getView().findViewById(R.id.notice_layout);
-        newmsg = (TextView) getView().findViewById(R.id.newmsg);
-        tv_msg_num = (TextView) getView().findViewById(R.id.tv_msg_num);
-        noticeIcon = (ImageView) getView().findViewById(R.id.iv1);
+        title_tv = getView().findViewById(R.id.title_tv);
+        pullListView = getView().findViewById(R.id.pull_refresh_list1);
+        notice_layout = getView().findViewById(R.id.notice_layout);
+        newmsg = getView().findViewById(R.id.newmsg);
+        tv_msg_num = getView().findViewById(R.id.tv_msg_num);
+        noticeIcon = getView().findViewById(R.id.iv1);
         rl_system_messagel.setOnClickListener(new NoDoubleClickListener() {
 
             @Override

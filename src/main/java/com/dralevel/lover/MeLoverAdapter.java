@@ -70,7 +70,7 @@ public class MeLoverAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_grid,
                     null);
-            viewHolder.headImage = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.headImage = convertView.findViewById(R.id.image);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

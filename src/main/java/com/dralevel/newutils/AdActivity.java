@@ -31,8 +31,8 @@ public class AdActivity extends AbActivity {
         if (pics == null) {
             pics = new ArrayList<>();
         }
-        viewPager = (ViewPager) findViewById(R.id.ad_pager);
-        indexTv = (TextView) findViewById(R.id.ad_index);
+        viewPager = findViewById(R.id.ad_pager);
+        indexTv = findViewById(R.id.ad_index);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -102,7 +102,7 @@ public class MyDialog extends Dialog {
             for (int i = 18; i <= 50; i++) {
                 ages.add("" + i);
             }
-            WheelView wheel = (WheelView) view.findViewById(R.id.wheel_age);
+            WheelView wheel = view.findViewById(R.id.wheel_age);
             wheel.setLabel("岁");
             wheel.setAdapter(new ArrayWheelAdapter<>(ages, 3));
             wheel.setCurrentItem(6);

@@ -70,8 +70,8 @@ public class FriendsActivity extends AbActivity implements OnlineView {
      * 初始化View
      */
     private void initView() {
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        titleTv = findViewById(R.id.title_tv);
+        mPullToRefreshListView = findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -68,18 +68,18 @@ public class FriendsAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.znewfriends_item, viewGroup, false);
         }
-        viewHolder.nameTv = (TextView) view.findViewById(R.id.tv_name);
-        viewHolder.ageTv = (TextView) view.findViewById(R.id.tv_age);
-        viewHolder.headIv = (ImageView) view.findViewById(R.id.iv_head);
-        viewHolder.greetBtn = (TextView) view.findViewById(R.id.btn_greet);
-        viewHolder.likeBtn = (TextView) view.findViewById(R.id.btn_like);
-        viewHolder.playIv = (ImageView) view.findViewById(R.id.iv_play);
-        viewHolder.contentTv = (TextView) view.findViewById(R.id.tv_content);
-        viewHolder.renzheng = (TextView) view.findViewById(R.id.renzheng);
-        viewHolder.issvip = (ImageView) view.findViewById(R.id.issvip);
-        viewHolder.tv_height = (TextView) view.findViewById(R.id.tv_height);
-        viewHolder.gotochat = (TextView) view.findViewById(R.id.gotochat);
-        viewHolder.shipinyaoqing = (TextView) view.findViewById(R.id.shipinyaoqing);
+        viewHolder.nameTv = view.findViewById(R.id.tv_name);
+        viewHolder.ageTv = view.findViewById(R.id.tv_age);
+        viewHolder.headIv = view.findViewById(R.id.iv_head);
+        viewHolder.greetBtn = view.findViewById(R.id.btn_greet);
+        viewHolder.likeBtn = view.findViewById(R.id.btn_like);
+        viewHolder.playIv = view.findViewById(R.id.iv_play);
+        viewHolder.contentTv = view.findViewById(R.id.tv_content);
+        viewHolder.renzheng = view.findViewById(R.id.renzheng);
+        viewHolder.issvip = view.findViewById(R.id.issvip);
+        viewHolder.tv_height = view.findViewById(R.id.tv_height);
+        viewHolder.gotochat = view.findViewById(R.id.gotochat);
+        viewHolder.shipinyaoqing = view.findViewById(R.id.shipinyaoqing);
         view.setTag(viewHolder);
         updateViewHolder(viewHolder, easyFans.get(i));
         return view;

@@ -93,22 +93,22 @@ public class OnlineHorizontalAdapter extends BaseAdapter {
                 if (view == null) {
                     view = mInflater.inflate(R.layout.item_ad, viewGroup, false);
                 }
-                adViewHolder.adLinearLayout = (LinearLayout) view.findViewById(R.id.ll_ad);
-                adViewHolder.imageView = (ImageView) view.findViewById(R.id.iv_ad);
+                adViewHolder.adLinearLayout = view.findViewById(R.id.ll_ad);
+                adViewHolder.imageView = view.findViewById(R.id.iv_ad);
                 updateAdViewHolder(adViewHolder, bean);
             } else {
                 final ViewHolder viewHolder = new ViewHolder();
                 if (view == null) {
                     view = mInflater.inflate(R.layout.online_newhorizontal_item, viewGroup, false);
                 }
-                viewHolder.nameTv = (TextView) view.findViewById(R.id.tv_name);
-                viewHolder.ageTv = (TextView) view.findViewById(R.id.tv_age);
-                viewHolder.headIv = (ImageView) view.findViewById(R.id.iv_head);
-                viewHolder.greetBtn = (TextView) view.findViewById(R.id.btn_greet);
-                viewHolder.likeBtn = (TextView) view.findViewById(R.id.btn_like);
-                viewHolder.playIv = (ImageView) view.findViewById(R.id.iv_play);
-                viewHolder.contentTv = (TextView) view.findViewById(R.id.tv_content);
-                viewHolder.renzheng = (TextView) view.findViewById(R.id.renzheng);
+                viewHolder.nameTv = view.findViewById(R.id.tv_name);
+                viewHolder.ageTv = view.findViewById(R.id.tv_age);
+                viewHolder.headIv = view.findViewById(R.id.iv_head);
+                viewHolder.greetBtn = view.findViewById(R.id.btn_greet);
+                viewHolder.likeBtn = view.findViewById(R.id.btn_like);
+                viewHolder.playIv = view.findViewById(R.id.iv_play);
+                viewHolder.contentTv = view.findViewById(R.id.tv_content);
+                viewHolder.renzheng = view.findViewById(R.id.renzheng);
                 view.setTag(viewHolder);
                 updateViewHolder(viewHolder, bean);
             }

@@ -76,8 +76,8 @@ public class PageThreeFragment extends AbFragment implements OnlineView {
     }
 
     private void initView() {
-        titleTv = (TextView) getView().findViewById(R.id.title_tv);
-        mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+        titleTv = getView().findViewById(R.id.title_tv);
+        mPullToRefreshListView = getView().findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Only the last mode set takes effect, so both pull directions end up enabled.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -74,8 +74,8 @@ public class ZNewNearPageFragment extends AbFragment implements OnlineView {
     }
 
     private void initView() {
-        titleTv = (TextView) getView().findViewById(R.id.title_tv);
-        mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+        titleTv = getView().findViewById(R.id.title_tv);
+        mPullToRefreshListView = getView().findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Only the last mode set applies, so the list allows both pull-down refresh and pull-up
         // paging.

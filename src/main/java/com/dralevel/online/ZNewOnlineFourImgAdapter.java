@@ -72,52 +72,52 @@ public class ZNewOnlineFourImgAdapter extends BaseAdapter {
             // 1 uses tv_nickname, slot 2 tv_nickname1, slot 5 tv_nicknamefour and slot 8
             // tv_nicknameseven. The same pattern holds for the level, avatar, monologue and call
             // views.
-            viewHolder.nameTv1 = (TextView) convertView.findViewById(R.id.tv_nickname);
-            viewHolder.nameTv2 = (TextView) convertView.findViewById(R.id.tv_nickname1);
-            viewHolder.nameTv3 = (TextView) convertView.findViewById(R.id.tv_nickname2);
-            viewHolder.nameTv4 = (TextView) convertView.findViewById(R.id.tv_nickname3);
-            viewHolder.nameTv5 = (TextView) convertView.findViewById(R.id.tv_nicknamefour);
-            viewHolder.nameTv6 = (TextView) convertView.findViewById(R.id.tv_nicknamefive);
-            viewHolder.nameTv7 = (TextView) convertView.findViewById(R.id.tv_nicknamesix);
-            viewHolder.nameTv8 = (TextView) convertView.findViewById(R.id.tv_nicknameseven);
+            viewHolder.nameTv1 = convertView.findViewById(R.id.tv_nickname);
+            viewHolder.nameTv2 = convertView.findViewById(R.id.tv_nickname1);
+            viewHolder.nameTv3 = convertView.findViewById(R.id.tv_nickname2);
+            viewHolder.nameTv4 = convertView.findViewById(R.id.tv_nickname3);
+            viewHolder.nameTv5 = convertView.findViewById(R.id.tv_nicknamefour);
+            viewHolder.nameTv6 = convertView.findViewById(R.id.tv_nicknamefive);
+            viewHolder.nameTv7 = convertView.findViewById(R.id.tv_nicknamesix);
+            viewHolder.nameTv8 = convertView.findViewById(R.id.tv_nicknameseven);
 
-            viewHolder.tv_level1 = (TextView) convertView.findViewById(R.id.tv_level);
-            viewHolder.tv_level2 = (TextView) convertView.findViewById(R.id.tv_level1);
-            viewHolder.tv_level3 = (TextView) convertView.findViewById(R.id.tv_level2);
-            viewHolder.tv_levelfour = (TextView) convertView.findViewById(R.id.tv_level3);
-            viewHolder.tv_levelfive = (TextView) convertView.findViewById(R.id.tv_levelfour);
-            viewHolder.tv_levelsix = (TextView) convertView.findViewById(R.id.tv_levelfive);
-            viewHolder.tv_levelseven = (TextView) convertView.findViewById(R.id.tv_levelsix);
-            viewHolder.tv_leveleight = (TextView) convertView.findViewById(R.id.tv_levelseven);
+            viewHolder.tv_level1 = convertView.findViewById(R.id.tv_level);
+            viewHolder.tv_level2 = convertView.findViewById(R.id.tv_level1);
+            viewHolder.tv_level3 = convertView.findViewById(R.id.tv_level2);
+            viewHolder.tv_levelfour = convertView.findViewById(R.id.tv_level3);
+            viewHolder.tv_levelfive = convertView.findViewById(R.id.tv_levelfour);
+            viewHolder.tv_levelsix = convertView.findViewById(R.id.tv_levelfive);
+            viewHolder.tv_levelseven = convertView.findViewById(R.id.tv_levelsix);
+            viewHolder.tv_leveleight = convertView.findViewById(R.id.tv_levelseven);
 
 
 
-            viewHolder.headIv1 = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            viewHolder.headIv2 = (ImageView) convertView.findViewById(R.id.iv_avatar1);
-            viewHolder.headIv3 = (ImageView) convertView.findViewById(R.id.iv_avatar2);
-            viewHolder.headIv4 = (ImageView) convertView.findViewById(R.id.iv_avatar3);
-            viewHolder.headIv5 = (ImageView) convertView.findViewById(R.id.iv_avatarfour);
-            viewHolder.headIv6 = (ImageView) convertView.findViewById(R.id.iv_avatarfive);
-            viewHolder.headIv7 = (ImageView) convertView.findViewById(R.id.iv_avatarsix);
-            viewHolder.headIv8 = (ImageView) convertView.findViewById(R.id.iv_avatarseven);
+            viewHolder.headIv1 = convertView.findViewById(R.id.iv_avatar);
+            viewHolder.headIv2 = convertView.findViewById(R.id.iv_avatar1);
+            viewHolder.headIv3 = convertView.findViewById(R.id.iv_avatar2);
+            viewHolder.headIv4 = convertView.findViewById(R.id.iv_avatar3);
+            viewHolder.headIv5 = convertView.findViewById(R.id.iv_avatarfour);
+            viewHolder.headIv6 = convertView.findViewById(R.id.iv_avatarfive);
+            viewHolder.headIv7 = convertView.findViewById(R.id.iv_avatarsix);
+            viewHolder.headIv8 = convertView.findViewById(R.id.iv_avatarseven);
 
-            viewHolder.tv_monologue1 = (TextView) convertView.findViewById(R.id.tv_monologue);
-            viewHolder.tv_monologue2 = (TextView) convertView.findViewById(R.id.tv_monologue1);
-            viewHolder.tv_monologue3 = (TextView) convertView.findViewById(R.id.tv_monologue2);
-            viewHolder.tv_monologue4 = (TextView) convertView.findViewById(R.id.tv_monologue3);
-            viewHolder.tv_monologue5 = (TextView) convertView.findViewById(R.id.tv_monologuefour);
-            viewHolder.tv_monologue6 = (TextView) convertView.findViewById(R.id.tv_monologuefive);
-            viewHolder.tv_monologue7 = (TextView) convertView.findViewById(R.id.tv_monologuesix);
-            viewHolder.tv_monologue8= (TextView) convertView.findViewById(R.id.tv_monologueseven);
+            viewHolder.tv_monologue1 = convertView.findViewById(R.id.tv_monologue);
+            viewHolder.tv_monologue2 = convertView.findViewById(R.id.tv_monologue1);
+            viewHolder.tv_monologue3 = convertView.findViewById(R.id.tv_monologue2);
+            viewHolder.tv_monologue4 = convertView.findViewById(R.id.tv_monologue3);
+            viewHolder.tv_monologue5 = convertView.findViewById(R.id.tv_monologuefour);
+            viewHolder.tv_monologue6 = convertView.findViewById(R.id.tv_monologuefive);
+            viewHolder.tv_monologue7 = convertView.findViewById(R.id.tv_monologuesix);
+            viewHolder.tv_monologue8= convertView.findViewById(R.id.tv_monologueseven);
 
-            viewHolder.likeBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
-            viewHolder.likeBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
-            viewHolder.likeBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
-            viewHolder.likeBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
-            viewHolder.likeBtn5 = (ImageView) convertView.findViewById(R.id.iv_callfour);
-            viewHolder.likeBtn6 = (ImageView) convertView.findViewById(R.id.iv_callfive);
-            viewHolder.likeBtn7 = (ImageView) convertView.findViewById(R.id.iv_callsix);
-            viewHolder.likeBtn8 = (ImageView) convertView.findViewById(R.id.iv_callseven);
+            viewHolder.likeBtn1 = convertView.findViewById(R.id.iv_call);
+            viewHolder.likeBtn2 = convertView.findViewById(R.id.iv_call1);
+            viewHolder.likeBtn3 = convertView.findViewById(R.id.iv_call2);
+            viewHolder.likeBtn4 = convertView.findViewById(R.id.iv_call3);
+            viewHolder.likeBtn5 = convertView.findViewById(R.id.iv_callfour);
+            viewHolder.likeBtn6 = convertView.findViewById(R.id.iv_callfive);
+            viewHolder.likeBtn7 = convertView.findViewById(R.id.iv_callsix);
+            viewHolder.likeBtn8 = convertView.findViewById(R.id.iv_callseven);
 
             assert convertView != null;
             convertView.setTag(viewHolder);

@@ -73,8 +73,8 @@ public class ZNewPageFragment extends AbFragment implements OnlineView {
     }
 
     private void initView() {
-        titleTv = (TextView) getView().findViewById(R.id.title_tv);
-        mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+        titleTv = getView().findViewById(R.id.title_tv);
+        mPullToRefreshListView = getView().findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // The second setMode overrides the first, which leaves both refresh directions active.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

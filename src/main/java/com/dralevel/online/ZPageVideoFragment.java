@@ -111,7 +111,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
             View itemView = mRecyclerView.getChildAt(0);
             // the list may be empty, so there may be no item yet
             if(itemView != null){
-                PLVideoTextureView plVideoTextureView = (PLVideoTextureView) itemView.findViewById(R.id.plVideoView);
+                PLVideoTextureView plVideoTextureView = itemView.findViewById(R.id.plVideoView);
                 plVideoTextureView.pause();
             }
         }
@@ -127,7 +127,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
         if(mRecyclerView != null){
             View itemView = mRecyclerView.getChildAt(0);
             if(itemView != null){
-                PLVideoTextureView plVideoTextureView = (PLVideoTextureView) itemView.findViewById(R.id.plVideoView);
+                PLVideoTextureView plVideoTextureView = itemView.findViewById(R.id.plVideoView);
                 plVideoTextureView.start();
             }
         }
@@ -172,7 +172,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
 
     private void initRecyclerViewView() {
         //RecyclerView初始化
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        mRecyclerView = getView().findViewById(R.id.recyclerView);
         mLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
         mAdapter = new MyAdapter();
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -277,12 +277,12 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
     private void playVideo(final int position) {
         final View itemView =mRecyclerView.getChildAt(0);
 
-        final PLVideoTextureView plVideoTextureView = (PLVideoTextureView) itemView.findViewById(R.id.plVideoView);
-        TextView tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-        TextView tv_age=(TextView)itemView.findViewById(R.id.tv_age);
-        TextView tv_monologue=(TextView)itemView.findViewById(R.id.tv_monologue);
-        ImageView iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
-        ImageView iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
+        final PLVideoTextureView plVideoTextureView = itemView.findViewById(R.id.plVideoView);
+        TextView tv_name=itemView.findViewById(R.id.tv_name);
+        TextView tv_age=itemView.findViewById(R.id.tv_age);
+        TextView tv_monologue=itemView.findViewById(R.id.tv_monologue);
+        ImageView iv_avatar=itemView.findViewById(R.id.iv_avatarreal);
+        ImageView iv_private_message=itemView.findViewById(R.id.iv_private_message);
         View rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
         String  url=allrecommendlist.get(position).getVideo();
         GoToTheMain.logger(allrecommendlist.get(position).getId()+ "playVideo" +allrecommendlist.get(position).getAvatar());
@@ -345,7 +345,7 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
      * playing, not just pauses. `index` is a child index that onPageRelease() works out.
      */
     private void releaseVideo(int index) {
-        PLVideoTextureView plVideoTextureView = (PLVideoTextureView) mRecyclerView.getChildAt(index).findViewById(R.id.plVideoView);
+        PLVideoTextureView plVideoTextureView = mRecyclerView.getChildAt(index).findViewById(R.id.plVideoView);
         plVideoTextureView.stopPlayback();
     }
 
@@ -436,12 +436,12 @@ public class ZPageVideoFragment extends AbFragment implements OnlineView {
             View rl_immediate_invitation;
             public ViewHolder(View itemView) {
                 super(itemView);
-                plVideoTextureView = (PLVideoTextureView) itemView.findViewById(R.id.plVideoView);
-                tv_name=(TextView) itemView.findViewById(R.id.tv_name);
-                tv_age=(TextView) itemView.findViewById(R.id.tv_age);
-                tv_monologue=(TextView) itemView.findViewById(R.id.tv_monologue);
-                iv_avatar=(ImageView)itemView.findViewById(R.id.iv_avatarreal);
-                iv_private_message=(ImageView)itemView.findViewById(R.id.iv_private_message);
+                plVideoTextureView = itemView.findViewById(R.id.plVideoView);
+                tv_name=itemView.findViewById(R.id.tv_name);
+                tv_age=itemView.findViewById(R.id.tv_age);
+                tv_monologue=itemView.findViewById(R.id.tv_monologue);
+                iv_avatar=itemView.findViewById(R.id.iv_avatarreal);
+                iv_private_message=itemView.findViewById(R.id.iv_private_message);
                 rl_immediate_invitation=itemView.findViewById(R.id.rl_immediate_invitation);
 
             }

@@ -77,40 +77,40 @@ public class ZWantOnlineFourImgAdapter extends BaseAdapter {
             // the id ending in n-1. For example, nameTv1 is tv_nickname, nameTv2 is tv_nickname1
             // and nameTv8 is tv_nickname7. The avatar, monologue and call ids follow the same
             // rule.
-            mHolder.nameTv1 = (TextView) convertView.findViewById(R.id.tv_nickname);
-            mHolder.nameTv2 = (TextView) convertView.findViewById(R.id.tv_nickname1);
-            mHolder.nameTv3 = (TextView) convertView.findViewById(R.id.tv_nickname2);
-            mHolder.nameTv4 = (TextView) convertView.findViewById(R.id.tv_nickname3);
-            mHolder.nameTv5 = (TextView) convertView.findViewById(R.id.tv_nickname4);
-            mHolder.nameTv6 = (TextView) convertView.findViewById(R.id.tv_nickname5);
-            mHolder.nameTv7 = (TextView) convertView.findViewById(R.id.tv_nickname6);
-            mHolder.nameTv8 = (TextView) convertView.findViewById(R.id.tv_nickname7);
-            mHolder.headIv1 = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            mHolder.headIv2 = (ImageView) convertView.findViewById(R.id.iv_avatar1);
-            mHolder.headIv3 = (ImageView) convertView.findViewById(R.id.iv_avatar2);
-            mHolder.headIv4 = (ImageView) convertView.findViewById(R.id.iv_avatar3);
-            mHolder.headIv5 = (ImageView) convertView.findViewById(R.id.iv_avatar4);
-            mHolder.headIv6 = (ImageView) convertView.findViewById(R.id.iv_avatar5);
-            mHolder.headIv7 = (ImageView) convertView.findViewById(R.id.iv_avatar6);
-            mHolder.headIv8 = (ImageView) convertView.findViewById(R.id.iv_avatar7);
+            mHolder.nameTv1 = convertView.findViewById(R.id.tv_nickname);
+            mHolder.nameTv2 = convertView.findViewById(R.id.tv_nickname1);
+            mHolder.nameTv3 = convertView.findViewById(R.id.tv_nickname2);
+            mHolder.nameTv4 = convertView.findViewById(R.id.tv_nickname3);
+            mHolder.nameTv5 = convertView.findViewById(R.id.tv_nickname4);
+            mHolder.nameTv6 = convertView.findViewById(R.id.tv_nickname5);
+            mHolder.nameTv7 = convertView.findViewById(R.id.tv_nickname6);
+            mHolder.nameTv8 = convertView.findViewById(R.id.tv_nickname7);
+            mHolder.headIv1 = convertView.findViewById(R.id.iv_avatar);
+            mHolder.headIv2 = convertView.findViewById(R.id.iv_avatar1);
+            mHolder.headIv3 = convertView.findViewById(R.id.iv_avatar2);
+            mHolder.headIv4 = convertView.findViewById(R.id.iv_avatar3);
+            mHolder.headIv5 = convertView.findViewById(R.id.iv_avatar4);
+            mHolder.headIv6 = convertView.findViewById(R.id.iv_avatar5);
+            mHolder.headIv7 = convertView.findViewById(R.id.iv_avatar6);
+            mHolder.headIv8 = convertView.findViewById(R.id.iv_avatar7);
 
-            mHolder.tv_monologue1 = (TextView) convertView.findViewById(R.id.tv_monologue);
-            mHolder.tv_monologue2 = (TextView) convertView.findViewById(R.id.tv_monologue1);
-            mHolder.tv_monologue3 = (TextView) convertView.findViewById(R.id.tv_monologue2);
-            mHolder.tv_monologue4 = (TextView) convertView.findViewById(R.id.tv_monologue3);
-            mHolder.tv_monologue5 = (TextView) convertView.findViewById(R.id.tv_monologue4);
-            mHolder.tv_monologue6 = (TextView) convertView.findViewById(R.id.tv_monologue5);
-            mHolder.tv_monologue7 = (TextView) convertView.findViewById(R.id.tv_monologue6);
-            mHolder.tv_monologue8 = (TextView) convertView.findViewById(R.id.tv_monologue7);
+            mHolder.tv_monologue1 = convertView.findViewById(R.id.tv_monologue);
+            mHolder.tv_monologue2 = convertView.findViewById(R.id.tv_monologue1);
+            mHolder.tv_monologue3 = convertView.findViewById(R.id.tv_monologue2);
+            mHolder.tv_monologue4 = convertView.findViewById(R.id.tv_monologue3);
+            mHolder.tv_monologue5 = convertView.findViewById(R.id.tv_monologue4);
+            mHolder.tv_monologue6 = convertView.findViewById(R.id.tv_monologue5);
+            mHolder.tv_monologue7 = convertView.findViewById(R.id.tv_monologue6);
+            mHolder.tv_monologue8 = convertView.findViewById(R.id.tv_monologue7);
 
-            mHolder.callBtn1 = (ImageView) convertView.findViewById(R.id.iv_call);
-            mHolder.callBtn2 = (ImageView) convertView.findViewById(R.id.iv_call1);
-            mHolder.callBtn3 = (ImageView) convertView.findViewById(R.id.iv_call2);
-            mHolder.callBtn4 = (ImageView) convertView.findViewById(R.id.iv_call3);
-            mHolder.callBtn5 = (ImageView) convertView.findViewById(R.id.iv_call4);
-            mHolder.callBtn6 = (ImageView) convertView.findViewById(R.id.iv_call5);
-            mHolder.callBtn7 = (ImageView) convertView.findViewById(R.id.iv_call6);
-            mHolder.callBtn8 = (ImageView) convertView.findViewById(R.id.iv_call7);
+            mHolder.callBtn1 = convertView.findViewById(R.id.iv_call);
+            mHolder.callBtn2 = convertView.findViewById(R.id.iv_call1);
+            mHolder.callBtn3 = convertView.findViewById(R.id.iv_call2);
+            mHolder.callBtn4 = convertView.findViewById(R.id.iv_call3);
+            mHolder.callBtn5 = convertView.findViewById(R.id.iv_call4);
+            mHolder.callBtn6 = convertView.findViewById(R.id.iv_call5);
+            mHolder.callBtn7 = convertView.findViewById(R.id.iv_call6);
+            mHolder.callBtn8 = convertView.findViewById(R.id.iv_call7);
 
             assert convertView != null;
             // The holder is stored in the tag so a recycled row skips the 32 findViewById lookups.

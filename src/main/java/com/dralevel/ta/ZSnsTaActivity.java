@@ -232,7 +232,7 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         scrollviewta = findViewById(R.id.scrollviewta);
         btnGreet1 = findViewById(R.id.btn_greet_1);
 
-        iv_head = (ImageView) findViewById(R.id.iv_head);
+        iv_head = findViewById(R.id.iv_head);
         int width = getWindowManager().getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams params = iv_head.getLayoutParams();//得到了ImageView本身的布局参数
         params.height = width;//使它的高等于宽
@@ -240,56 +240,56 @@ public class ZSnsTaActivity extends AbActivity implements TaView {
         iv_head.setLayoutParams(params);//再重新设置进去
 
 
-        tv_follow_state = (TextView) findViewById(R.id.tv_follow_state);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_id = (TextView) findViewById(R.id.tv_id);
-        tv_level = (TextView) findViewById(R.id.tv_level);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_follow_number = (TextView) findViewById(R.id.tv_follow_number);
-        tv_diamonds_minute = (TextView) findViewById(R.id.tv_diamonds_minute);
+        tv_follow_state = findViewById(R.id.tv_follow_state);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        tv_state = findViewById(R.id.tv_state);
+        tv_age = findViewById(R.id.tv_age);
+        tv_id = findViewById(R.id.tv_id);
+        tv_level = findViewById(R.id.tv_level);
+        tv_location = findViewById(R.id.tv_location);
+        tv_follow_number = findViewById(R.id.tv_follow_number);
+        tv_diamonds_minute = findViewById(R.id.tv_diamonds_minute);
         ll_qq = findViewById(R.id.ll_qq);
         ll_weixin = findViewById(R.id.ll_weixin);
         ll_phone = findViewById(R.id.ll_phone);
-        tv_data_age = (TextView) findViewById(R.id.tv_data_age);
-        tv_height = (TextView) findViewById(R.id.tv_height);
-        tv_occupation = (TextView) findViewById(R.id.tv_occupation);
-        tv_emotion = (TextView) findViewById(R.id.tv_emotion);
+        tv_data_age = findViewById(R.id.tv_data_age);
+        tv_height = findViewById(R.id.tv_height);
+        tv_occupation = findViewById(R.id.tv_occupation);
+        tv_emotion = findViewById(R.id.tv_emotion);
         commonTitleBackId = findViewById(R.id.common_title_back_id);
-        zuanshi_num = (TextView) findViewById(R.id.zuanshi_num);
+        zuanshi_num = findViewById(R.id.zuanshi_num);
 
-        tv_monologue = (TextView) findViewById(R.id.tv_monologue);
+        tv_monologue = findViewById(R.id.tv_monologue);
 
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        iv_3 = (ImageView) findViewById(R.id.iv_3);
-        iv_4 = (ImageView) findViewById(R.id.iv_4);
+        iv_1 = findViewById(R.id.iv_1);
+        iv_2 = findViewById(R.id.iv_2);
+        iv_3 = findViewById(R.id.iv_3);
+        iv_4 = findViewById(R.id.iv_4);
 
-        tagCloudView = (TagCloudView) findViewById(R.id.tag_cloud_view);
-        rv_title = (LinearLayout) findViewById(R.id.rv_title);
-        tv_content = (ExpandTextView) findViewById(R.id.tv_content);
-        videoBody = (FrameLayout) findViewById(R.id.videoBody);
-        playIv = (ImageView) findViewById(R.id.playIv);
-        iv_video_frame = (ImageView) findViewById(R.id.iv_video_frame);
+        tagCloudView = findViewById(R.id.tag_cloud_view);
+        rv_title = findViewById(R.id.rv_title);
+        tv_content = findViewById(R.id.tv_content);
+        videoBody = findViewById(R.id.videoBody);
+        playIv = findViewById(R.id.playIv);
+        iv_video_frame = findViewById(R.id.iv_video_frame);
 
-        gift_two = (ImageView) findViewById(R.id.gift_two);
+        gift_two = findViewById(R.id.gift_two);
         gift_two.setOnClickListener(chongzhilistener);
-        gift_three = (ImageView) findViewById(R.id.gift_three);
+        gift_three = findViewById(R.id.gift_three);
         gift_three.setOnClickListener(chongzhilistener);
-        gift_four = (ImageView) findViewById(R.id.gift_four);
+        gift_four = findViewById(R.id.gift_four);
         gift_four.setOnClickListener(chongzhilistener);
-        gift_five = (ImageView) findViewById(R.id.gift_five);
+        gift_five = findViewById(R.id.gift_five);
         gift_five.setOnClickListener(chongzhilistener);
-        gift_six = (ImageView) findViewById(R.id.gift_six);
+        gift_six = findViewById(R.id.gift_six);
         gift_six.setOnClickListener(chongzhilistener);
-        gift_seven = (ImageView) findViewById(R.id.gift_seven);
+        gift_seven = findViewById(R.id.gift_seven);
         gift_seven.setOnClickListener(chongzhilistener);
-        gift_eight = (ImageView) findViewById(R.id.gift_eight);
+        gift_eight = findViewById(R.id.gift_eight);
         gift_eight.setOnClickListener(chongzhilistener);
-        gift_nine = (ImageView) findViewById(R.id.gift_nine);
+        gift_nine = findViewById(R.id.gift_nine);
         gift_nine.setOnClickListener(chongzhilistener);
-        zuanshi_chongzhi = (ImageView) findViewById(R.id.zuanshi_chongzhi);
+        zuanshi_chongzhi = findViewById(R.id.zuanshi_chongzhi);
         zuanshi_chongzhi.setOnClickListener(chongzhilistener);
         if (GoToTheMain.isVideoOpen()){
             zuanshi_chongzhi.setVisibility(View.GONE);

@@ -23,14 +23,14 @@ public class ViedoActivity extends AbActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ta_video_activity);
         String url = getIntent().getStringExtra("renzhengvideourl");
-        stateTv = (TextView) findViewById(R.id.video_state);
+        stateTv = findViewById(R.id.video_state);
         findViewById(R.id.common_title_back_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        plVideoView = (PLVideoTextureView) findViewById(R.id.ta_video_view);
+        plVideoView = findViewById(R.id.ta_video_view);
         if (url == null || url.length() == 0) {
             stateTv.setText("暂无认证视频");
             return;
