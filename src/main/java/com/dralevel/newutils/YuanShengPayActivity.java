@@ -27,7 +27,7 @@ import java.util.List;
 public class YuanShengPayActivity extends Activity implements PayView {
     int id = 0;
     int type;
-    PayPresenter payPresenter;
+    PayPresenter pp;
     Context context;
     MyDialog dialog;
 
@@ -158,7 +158,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
 
         }
         NoteDB noteDB = new NoteDB(this);
-        noteDB.saveNote("充值成功", System.currentTimeMillis(), true);
+        noteDB.saveNote("充值成功", ((Long)System.currentTimeMillis()).longValue(), true);
         noteDB.close();
 
     }
@@ -179,15 +179,15 @@ public class YuanShengPayActivity extends Activity implements PayView {
                     @Override
                     public void onError(int error_code) {
                         switch (error_code) {
-                            case WXPay.ERROR_PAY_PARAM:
+                            case 2:
                                 GoToTheMain.logger("参数错误");
                                 finishthis();
                                 break;
-                            case WXPay.NO_OR_LOW_WX:
+                            case 1:
                                 GoToTheMain.logger("未安装微信或微信版本过低");
                                 finishthis();
                                 break;
-                            case WXPay.ERROR_PAY:
+                            case 3:
                                 GoToTheMain.logger("支付失败");
                                 finishthis();
                                 break;
@@ -227,15 +227,15 @@ public class YuanShengPayActivity extends Activity implements PayView {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case Alipay.ERROR_RESULT:
+                    case 1:
                         Toast.makeText(getApplication(), "支付失败:支付结果解析错误", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
-                    case Alipay.ERROR_PAY:
+                    case 2:
                         Toast.makeText(getApplication(), "支付错误:支付码支付失败", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
-                    case Alipay.ERROR_NETWORK:
+                    case 3:
                         Toast.makeText(getApplication(), "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
                         finishthis();
                         break;
@@ -264,9 +264,9 @@ public class YuanShengPayActivity extends Activity implements PayView {
             String price = getIntent().getExtras().getString("price");
             String name = getIntent().getExtras().getString("name");
             type = getIntent().getExtras().getInt("type");
-            payPresenter = new PayPresenter();
-            payPresenter.addTaskListener(this);
-            payPresenter.pay(type, id + "");
+            pp = new PayPresenter();
+            pp.addTaskListener(this);
+            pp.pay(type, id + "");
         }
     }
 
@@ -279,7 +279,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
         intent.putExtra("id", id);
 
         price = String.valueOf(Integer.parseInt(price) / 100);
-        intent.putExtra("price", price);
+        intent.putExtra("price", String.valueOf(price));
         intent.putExtra("type", type);
         intent.putExtra("name", name);
         context.startActivityForResult(intent, 0);
@@ -289,8 +289,8 @@ public class YuanShengPayActivity extends Activity implements PayView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ju_he_pay);
-        payPresenter = new PayPresenter();
-        payPresenter.addTaskListener(this);
+        pp = new PayPresenter();
+        pp.addTaskListener(this);
         initData(this);
 
         context = this;
@@ -319,7 +319,7 @@ public class YuanShengPayActivity extends Activity implements PayView {
                     finish();
                 }
                 NoteDB noteDB = new NoteDB(this);
-                noteDB.saveNote("充值成功", System.currentTimeMillis(), true);
+                noteDB.saveNote("充值成功", ((Long)System.currentTimeMillis()).longValue(), true);
                 noteDB.close();
             } else {
                 finish();
