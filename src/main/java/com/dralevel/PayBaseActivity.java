@@ -74,7 +74,7 @@ public class PayBaseActivity extends AppCompatActivity {
     }
     public static void logRongIm(){
         if(AbStrUtil.isEmpty(AbSharedUtil.getString(MyApplication.getInstance(), "rongim_token")))return;
-        // only reconnect when the connection status value is 2
+        // only reconnect when disconnected
         if(RongIMClient.getInstance().getCurrentConnectionStatus().getValue() != RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED.getValue())return;
         RongIMClient.connect(AbSharedUtil.getString(MyApplication.getInstance(), "rongim_token"), new RongIMClient.ConnectCallback() {
             @Override
